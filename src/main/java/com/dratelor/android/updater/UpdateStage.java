@@ -1,0 +1,10 @@
+package com.dratelor.android.updater;
+
+public enum UpdateStage {
+
+    STARTING,
+    UPDATING,
+    FINISHING,
+    EXCEPTION,
+    FINISHED
+}
