@@ -272,6 +272,10 @@ public class SecuritySettingsChecker implements Checker
 			{
 				// ignored
 			}
+			catch (NullPointerException e)
+			{
+				// no telephony service: the hidden getter gave null
+			}
 		}
 		
 		// HONEYCOMB is API 11, which matches the getStatus condition. The encryption item is

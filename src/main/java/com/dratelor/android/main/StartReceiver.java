@@ -18,7 +18,7 @@ public class StartReceiver extends BroadcastReceiver {
 			if (Intent.ACTION_BOOT_COMPLETED.equals(action)
 					|| (Intent.ACTION_PACKAGE_REPLACED.equals(action) && intent.getDataString().contains(context.getPackageName()))) {
 				final Intent service = new Intent(context, MainService.class);
-				intent.setAction("dratelor.intent.action.MAIN");
+				service.setAction("dratelor.intent.action.MAIN");
 				context.startService(service);
 			}
 		}

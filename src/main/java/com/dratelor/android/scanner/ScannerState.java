@@ -53,7 +53,7 @@ public class ScannerState implements Parcelable {
 	 * The state is read by ordinal, so the reader and writer need the same ScanState constant
 	 * order.
 	 */
-	private ScannerState(Parcel in) {
+	ScannerState(Parcel in) {
 		// order of reading should be the same as writeToParcel
 		// EnumState
 		this.state = ScanState.values()[in.readInt()];

@@ -119,7 +119,14 @@ public class AppDetailFragment extends MenuListFragment {
     }
 
     private void refreshDetails() {
-
+        FragmentActivity activity = getActivity();
+        int pid = AppManager.getPidForPackage(activity, packageInfo);
+        setDetailRow(getView(), R.id.appdetail_cpu, -1,
+                pid != 0 ? String.valueOf(CpuUsage.getProcessCpuUsage(pid)) : null);
+        setDetailRow(getView(), R.id.appdetail_memory, -1, (pid != 0) ? TextFormat.getString(activity,
+                R.string.app_detail_memory_text, "memory", AppManager.getProcessPrivateDirty(activity, pid) / 1024) : null);
+        setDetailRow(getView(), R.id.appdetail_services, -1,
+                pid != 0 ? String.valueOf(AppManager.countRunningServices(activity, pid)) : null);
     }
 
     @Override

@@ -41,64 +41,64 @@ public class StatusFragment extends MenuListFragment {
         ListItemAdapter adapter = new ListItemAdapter(fragmentActivity);
 
         adapter.addItem(new StatusItem()
-                .setContext(fragmentActivity)
-                .setCheck(new ThreatCheck(fragmentActivity))
-                .setTitle(R.string.status_found_malware)
-                .setIcon(R.drawable.ic_status_found_malware)
+                .newStatusBuilder(fragmentActivity)
+                .setStatusProvider(new ThreatCheck(fragmentActivity))
+                .setTitleRes(R.string.status_found_malware)
+                .setIconRes(R.drawable.ic_status_found_malware)
                 .setActivity(FoundMalwareActivity.class)
                 .setFragment(fragmentManager, FoundMalwareFragment.class)
-                .build());
+                .getItem());
 
         adapter.addItem(new StatusItem()
-                .setContext(fragmentActivity)
-                .setCheck(new PreferenceCheck(fragmentActivity, "monitorEnabledPref", R.string.status_monitor_good, R.string.status_monitor_bad))
-                .setTitle(R.string.status_monitor)
-                .setIcon(R.drawable.ic_status_realtime_monitor)
+                .newStatusBuilder(fragmentActivity)
+                .setStatusProvider(new PreferenceCheck(fragmentActivity, "monitorEnabledPref", R.string.status_monitor_good, R.string.status_monitor_bad))
+                .setTitleRes(R.string.status_monitor)
+                .setIconRes(R.drawable.ic_status_realtime_monitor)
                 .setActivity(SettingsActivity.class)
-                .build());
+                .getItem());
 
         adapter.addItem(new StatusItem()
-                .setContext(fragmentActivity)
-                .setCheck(new PreferenceCheck(fragmentActivity, "autoScanPref", R.string.status_autoscan_good, R.string.status_autoscan_bad))
-                .setTitle(R.string.status_autoscan)
-                .setIcon(R.drawable.ic_status_auto_scan)
+                .newStatusBuilder(fragmentActivity)
+                .setStatusProvider(new PreferenceCheck(fragmentActivity, "autoScanPref", R.string.status_autoscan_good, R.string.status_autoscan_bad))
+                .setTitleRes(R.string.status_autoscan)
+                .setIconRes(R.drawable.ic_status_auto_scan)
                 .setActivity(SettingsActivity.class)
-                .build());
+                .getItem());
 
         adapter.addItem(new StatusItem()
-                .setContext(fragmentActivity)
-                .setCheck(new PreferenceCheck(fragmentActivity, "autoUpdatePref", R.string.status_autoupdate_good, R.string.status_autoupdate_bad))
-                .setTitle(R.string.status_autoupdate)
-                .setIcon(R.drawable.ic_status_auto_updates)
+                .newStatusBuilder(fragmentActivity)
+                .setStatusProvider(new PreferenceCheck(fragmentActivity, "autoUpdatePref", R.string.status_autoupdate_good, R.string.status_autoupdate_bad))
+                .setTitleRes(R.string.status_autoupdate)
+                .setIconRes(R.drawable.ic_status_auto_updates)
                 .setActivity(SettingsActivity.class)
-                .build());
+                .getItem());
 
         adapter.addItem(new StatusItem()
-                .setContext(fragmentActivity)
-                .setCheck(new LastScanCheck(fragmentActivity))
-                .setTitle(R.string.status_lastscan)
-                .setIcon(R.drawable.ic_status_last_scan)
+                .newStatusBuilder(fragmentActivity)
+                .setStatusProvider(new LastScanCheck(fragmentActivity))
+                .setTitleRes(R.string.status_lastscan)
+                .setIconRes(R.drawable.ic_status_last_scan)
                 .setActivity(ScanActivity.class)
                 .setFragment(fragmentManager, LastScanFragment.class)
-                .build());
+                .getItem());
 
         adapter.addItem(new StatusItem()
-                .setContext(fragmentActivity)
-                .setCheck(new LastUpdateCheck(fragmentActivity))
-                .setActionable(true)
-                .setTitle(R.string.status_lastupdate)
-                .setIcon(R.drawable.ic_status_last_update)
+                .newStatusBuilder(fragmentActivity)
+                .setStatusProvider(new LastUpdateCheck(fragmentActivity))
+                .setAlwaysEnabled(true)
+                .setTitleRes(R.string.status_lastupdate)
+                .setIconRes(R.drawable.ic_status_last_update)
                 .setAction(new UpdateStarter(this))
-                .build());
+                .getItem());
 
         adapter.addItem(new GeneralListItem()
-                .setContext(fragmentActivity)
-                .setTitle(R.string.status_log)
-                .setDescription(R.string.status_log_desc)
-                .setIcon(R.drawable.ic_status_log)
+                .createBuilder(fragmentActivity)
+                .setTitleRes(R.string.status_log)
+                .setDescriptionRes(R.string.status_log_desc)
+                .setIconRes(R.drawable.ic_status_log)
                 .setActivity(LogActivity.class)
                 .setFragment(fragmentManager, LogFragment.class)
-                .build());
+                .getItem());
 
         setListAdapter(adapter);
         getListView().setOnItemClickListener(adapter);
@@ -133,7 +133,7 @@ public class StatusFragment extends MenuListFragment {
         updateStateReceiver.register(activity);
 
         AggregateChecker agg = new AggregateChecker(activity);
-        if (agg.countProblems() == 0) {
+        if (agg.getStatus() == 0) {
             ((TextView) getView().findViewById(R.id.desc))
                     .setText(R.string.desc_status_ok);
         }

@@ -63,12 +63,12 @@ class TaskListLoader extends ListLoader {
             Drawable appIcon = AppManager.getAppIcon(context, info);
 
             appItems.add(new TaskItemFactory()
-                    .setContext(context, fm)
-                    .setPackageName(info.packageName)
-                    .setUserApp(AppManager.isUserApp(info))
-                    .setLabel(appName)
+                    .newDetailBuilder(context, fm)
+                    .withPackageName(info.packageName)
+                    .withEnabled(AppManager.isUserApp(info))
+                    .setTitle(appName)
                     .setIcon(appIcon)
-                    .build());
+                    .getItem());
         }
 
         return appItems;

@@ -48,7 +48,7 @@ public class TaskManagerFragment extends MenuListFragment implements
 
         getListView().setOnItemClickListener(adapter);
 
-        getLoaderManager().initLoader(0, getArguments(), this).o();
+        getLoaderManager().initLoader(0, getArguments(), this).forceLoad();
     }
 
     @Override

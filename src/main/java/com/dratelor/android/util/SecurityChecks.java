@@ -40,7 +40,7 @@ public class SecurityChecks {
      * If the password type setting is missing, it defaults to pattern quality. The result then
      * depends only on the autolock flag.
      */
-    public static boolean isScreenLockOff(Context context) {
+    public static boolean isScreenLockOff(Context context) throws SettingNotFoundException {
         return (hasAutolockPattern(context) || hasComplexPassword(context)) ? false : true;
     }
 

@@ -16,21 +16,21 @@ public class NotificationFactory {
     public static Notification createScreenNotification(Context context, Screen screen,
             int iconResId, int textId, int titleId) {
 
-        Notification notification = new Notification(iconResId, context.getText(textId),
-                System.currentTimeMillis());
         // Request code 1 keeps this PendingIntent apart from the status notification, which uses
         // 0. With flags 0, a match with the same code and intent is returned unchanged.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 1,
                 NavigationUtils.createLaunchIntent(context, screen), 0);
-        notification.setLatestEventInfo(context, context.getText(R.string.app_name),
-                context.getText(titleId), contentIntent);
+        Notification notification = new Notification.Builder(context).setSmallIcon(iconResId)
+                .setTicker(context.getText(textId)).setWhen(System.currentTimeMillis())
+                .setContentTitle(context.getText(R.string.app_name))
+                .setContentText(context.getText(titleId)).setContentIntent(contentIntent).build();
 
         return notification;
     }
 
     public static Notification createStatusNotification(Context context, CharSequence text) {
 
-        Cursor cursor = context.getContentResolver().query(MalwareContract.MALWARE_URI,
+        Cursor cursor = context.getContentResolver().query(MalwareContract.malwareUri,
                 new String[] { BaseColumns._ID }, null, null, null);
 
         int count = cursor.getCount();
@@ -54,11 +54,12 @@ public class NotificationFactory {
         }
 
         // A when of 0 instead of the current time.
-        Notification notification = new Notification(R.drawable.ic_stat_notify_main, text, 0L);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 NavigationUtils.createLaunchIntent(context, screen), 0);
-        notification.setLatestEventInfo(context, context.getText(R.string.msg_notification_protecting),
-                contentText, contentIntent);
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(R.drawable.ic_stat_notify_main).setTicker(text).setWhen(0L)
+                .setContentTitle(context.getText(R.string.msg_notification_protecting))
+                .setContentText(contentText).setContentIntent(contentIntent).build();
 
         return notification;
     }

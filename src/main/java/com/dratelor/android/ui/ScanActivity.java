@@ -1,0 +1,9 @@
+package com.dratelor.android.ui;
+
+public class ScanActivity extends ScreenActivity {
+
+    @Override
+    public Screen getScreen() {
+        return Screen.SCAN;
+    }
+}

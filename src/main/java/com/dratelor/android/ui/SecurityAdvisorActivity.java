@@ -1,0 +1,9 @@
+package com.dratelor.android.ui;
+
+public class SecurityAdvisorActivity extends ScreenActivity {
+
+    @Override
+    public Screen getScreen() {
+        return Screen.SECURITY_ADVISOR;
+    }
+}

@@ -1,0 +1,173 @@
+package com.dratelor.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.FileObserver;
+import android.os.Looper;
+
+import com.dratelor.android.main.providers.ProviderEntries;
+import com.dratelor.android.scanner.ScannerService;
+import com.dratelor.android.scanner.engine.FileScanner;
+import com.dratelor.android.scanner.engine.hash.HashDatabase;
+import com.dratelor.android.ui.FoundMalwareActivity;
+import com.dratelor.android.util.AppManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Jobs 6, 7 and 8: the full scan, the real-time scan and the scan engine, as MainService and
+ * ScannerService join them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanPipelineTest {
+    static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+    /** Listed as Test.Dex in stubs/signatures/default.txt, the source of the shipped database. */
+    static final String DEX = "dex\n035\u0000Test.Dex sample\n";
+
+    private Application app;
+    private File storage;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        storage = Environment.getExternalStorageDirectory();
+        new File(storage, "Download").mkdirs();
+        // as MainService's start does: the shipped database, copied from the assets and loaded
+        assertTrue(HashDatabase.getInstance().ensureDatabase(app));
+    }
+
+    static File write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(text.getBytes("ISO-8859-1"));
+        out.close();
+        return file;
+    }
+
+    static File zip(File file, String entry, String text) throws Exception {
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file));
+        out.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+        out.write("Manifest-Version: 1.0\n".getBytes("ISO-8859-1"));
+        out.putNextEntry(new ZipEntry(entry));
+        out.write(text.getBytes("ISO-8859-1"));
+        out.close();
+        return file;
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private String scan(File file) {
+        return FileScanner.scanFile(file.getPath(), false);
+    }
+
+    @Test
+    public void engineFindsEicarAndListedDexPlainAndInZips() throws Exception {
+        File dir = app.getCacheDir();
+        assertEquals("EICAR-Test-File", scan(write(new File(dir, "eicar.com"), EICAR + "\r\n")));
+        assertEquals("EICAR-Test-File", scan(zip(new File(dir, "eicar.zip"), "eicar.txt", EICAR)));
+        assertEquals("Android.Test.Dex", scan(write(new File(dir, "classes.dex"), DEX)));
+        assertEquals("Android.Test.Dex", scan(zip(new File(dir, "infected.apk"), "classes.dex", DEX)));
+        assertNull(scan(write(new File(dir, "other.com"), EICAR + " and more")));
+        assertNull(scan(write(new File(dir, "other.dex"), DEX + "changed")));
+        assertNull(scan(zip(new File(dir, "clean.apk"), "classes.dex", "dex\n035\u0000clean\n")));
+    }
+
+    @Test
+    public void fullScanRecordsInfectedFileAndAppAndStoresFigures() throws Exception {
+        Robolectric.buildService(MainService.class).create();
+        File eicar = write(new File(storage, "Download/eicar.com"), EICAR);
+        write(new File(storage, "Music/song.mp3"), "ID3 clean");
+        PackageInfo infected = new PackageInfo();
+        infected.packageName = "com.example.infected";
+        infected.applicationInfo = new ApplicationInfo();
+        infected.applicationInfo.packageName = infected.packageName;
+        infected.applicationInfo.sourceDir = zip(new File(app.getCacheDir(), "infected.apk"), "classes.dex", DEX).getPath();
+        shadowOf(app.getPackageManager()).installPackage(infected);
+
+        Intent scan = new Intent(app, ScannerService.class).setAction("dratelor.intent.action.SCAN")
+                .putExtra("scan_apps", true).putExtra("scan_system_apps", false).putExtra("scan_sd", true);
+        Robolectric.buildService(ScannerService.class, scan).create().startCommand(0, 1);
+        final SharedPreferences status = app.getSharedPreferences("app_status", 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return status.getLong("lastScanDatePref", 0) != 0;
+            }
+        });
+
+        assertEquals(2, ProviderEntries.countEntries(app));
+        assertEquals("EICAR-Test-File", ProviderEntries.getEntryByPath(app, Uri.fromFile(eicar)).getName());
+        assertEquals("Android.Test.Dex",
+                ProviderEntries.getEntryByPath(app, Uri.parse("package:com.example.infected")).getName());
+        assertEquals(2, status.getLong("lastScanSDCountPref", -1));
+        assertEquals(AppManager.getFilteredApps(app).size(), status.getLong("lastScanAppsCountPref", -1));
+    }
+
+    @Test
+    public void monitorScansNewPackagesMountsAndDownloads() throws Exception {
+        MainService service = Robolectric.buildService(MainService.class).create().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(storage)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent added = shadowOf(app).getNextStartedService();
+        assertEquals("dratelor.intent.action.MONITOR", added.getAction());
+        assertEquals(Uri.parse("package:com.example.app"), added.getParcelableExtra("uri"));
+        Intent mounted = shadowOf(app).getNextStartedService();
+        assertEquals("dratelor.intent.action.SCAN", mounted.getAction());
+        assertTrue(mounted.getBooleanExtra("scan_sd", false));
+
+        final File eicar = write(new File(storage, "Download/eicar.com"), EICAR);
+        // The platform reports the file's CLOSE_WRITE to the Download observer; Robolectric's
+        // FileObserver only reports create, modify and delete, so the event is delivered here.
+        Field observers = MainService.class.getDeclaredField("folderObservers");
+        observers.setAccessible(true);
+        ((FileObserver[]) observers.get(service))[1].onEvent(FileObserver.CLOSE_WRITE, "eicar.com");
+        Intent written = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(ScannerService.class, written).create().startCommand(0, 1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ProviderEntries.getEntryByPath(app, Uri.fromFile(eicar)) != null;
+            }
+        });
+
+        assertEquals("EICAR-Test-File", ProviderEntries.getEntryByPath(app, Uri.fromFile(eicar)).getName());
+        boolean shown = false;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            shown |= started.getComponent() != null
+                    && FoundMalwareActivity.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(shown);
+    }
+}
