@@ -77,10 +77,10 @@ public class ScannerService extends WorkerService {
 		
 		// This can block while the task queue is full, which throttles the directory walk to the
 		// scanner's pace.
+		// add the path to the pending list before the task can finish and remove it
+		state.addPendingPath(file.getAbsolutePath());
 		scanExecutor.submit(new ScanTask(file.getAbsolutePath(),args));
 		
-		// add the path to the pending list
-		state.addPendingPath(file.getAbsolutePath());
 		// increment scanned files
 		state.incrementFilesScanned();
 	}
@@ -148,10 +148,10 @@ public class ScannerService extends WorkerService {
 			Uri packageUri = Uri.fromParts("package",info.packageName, null);
 			args.putParcelable("uri", packageUri);
 			
+			state.addPendingPath(info.sourceDir);
 			this.scanExecutor.submit(new ScanTask(info.sourceDir,args));
 			// update the state
 			state.updateProgress(i, total);
-			state.addPendingPath(info.sourceDir);
 			state.incrementAppsScanned();
 			i++;
 		}

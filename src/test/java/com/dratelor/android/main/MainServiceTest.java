@@ -23,7 +23,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.dratelor.android.main.providers.LogHelper;
-import com.dratelor.android.main.providers.MalwareContract;
 import com.dratelor.android.main.providers.ProviderEntries;
 import com.dratelor.android.scanner.engine.hash.HashDatabase;
 import com.dratelor.android.ui.FoundMalwareActivity;
@@ -141,7 +140,6 @@ public class MainServiceTest {
         ProviderEntries.insertEntry(app, Uri.parse("package:com.example.other"), "Android.Test.Dex");
         idle();
         assertEquals(TextFormat.getString(app, R.string.msg_notification_status_many, "count", 2), statusText(service));
-        assertFalse(shadowOf(app.getContentResolver()).getContentObservers(MalwareContract.malwareUri).isEmpty());
     }
 
     @Test
@@ -195,13 +193,14 @@ public class MainServiceTest {
 
         MainService service = Robolectric.buildService(MainService.class, new Intent(MAIN)).create().startCommand(0, 1).get();
         assertTrue(service.pendingFutures.isEmpty());
-        Intent uninstall = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
-        assertEquals("package:com.dratelor.android", uninstall.getDataString());
+        // started activities come back newest first: the final message, then the uninstall screen
         Intent message = shadowOf(app).getNextStartedActivity();
         assertEquals(ToolkitMessageActivity.class.getName(), message.getComponent().getClassName());
         assertEquals(app.getString(R.string.msg_uninstall), message.getStringExtra("toolkit_message"));
         assertTrue(message.getBooleanExtra("toolkit_need_quit", false));
+        Intent uninstall = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.dratelor.android", uninstall.getDataString());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

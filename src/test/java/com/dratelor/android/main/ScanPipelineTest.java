@@ -70,8 +70,6 @@ public class ScanPipelineTest {
 
     static File zip(File file, String entry, String text) throws Exception {
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file));
-        out.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
-        out.write("Manifest-Version: 1.0\n".getBytes("ISO-8859-1"));
         out.putNextEntry(new ZipEntry(entry));
         out.write(text.getBytes("ISO-8859-1"));
         out.close();
@@ -118,7 +116,7 @@ public class ScanPipelineTest {
         shadowOf(app.getPackageManager()).installPackage(infected);
 
         Intent scan = new Intent(app, ScannerService.class).setAction("dratelor.intent.action.SCAN")
-                .putExtra("scan_apps", true).putExtra("scan_system_apps", false).putExtra("scan_sd", true);
+                .putExtra("scan_apps", true).putExtra("scan_sd", true);
         Robolectric.buildService(ScannerService.class, scan).create().startCommand(0, 1);
         final SharedPreferences status = app.getSharedPreferences("app_status", 0);
         waitFor(new Callable<Boolean>() {

@@ -15,9 +15,7 @@ import android.os.Looper;
 import com.dratelor.android.checks.status.LastUpdateCheck;
 import com.dratelor.android.scanner.engine.FileScanner;
 import com.dratelor.android.scanner.engine.hash.HashDatabase;
-import com.dratelor.android.updater.UpdateStage;
 import com.dratelor.android.updater.UpdaterService;
-import com.dratelor.android.updater.UpdaterState;
 import com.dratelor.pro.android.R;
 
 import org.junit.After;
@@ -62,8 +60,9 @@ public class SignatureUpdateTest {
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                UpdateStage stage = ((UpdaterState) intent.getParcelableExtra("state")).getState();
-                if (stage == UpdateStage.FINISHED || stage == UpdateStage.EXCEPTION) {
+                // FINISHED and EXCEPTION come with a description. (Robolectric does not parcel the
+                // intent, so its state object may already show a later stage than when sent.)
+                if (intent.hasExtra("description")) {
                     outcomes.add(intent.getIntExtra("description", -1));
                 }
             }
