@@ -1,18 +1,10 @@
 package com.dratelor.android.ui;
 
-import android.view.View;
-
-class BuyDismissListener implements View.OnClickListener {
-    final MessageFragment fragment;
-
+/**
+ * Closes the buy message, as the message's own close button does.
+ */
+class BuyDismissListener extends MessageCloseListener {
     BuyDismissListener(MessageFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (!fragment.getActivity().isFinishing()) {
-            fragment.getActivity().finish();
-        }
+        super(fragment);
     }
 }
