@@ -75,10 +75,10 @@ public class ScannerService extends WorkerService {
 		Uri fileUri = Uri.fromFile(file);
 		args.putParcelable("uri", fileUri);
 		
-		// This can block while the task queue is full, which throttles the directory walk to the
-		// scanner's pace.
 		// add the path to the pending list before the task can finish and remove it
 		state.addPendingPath(file.getAbsolutePath());
+		// This can block while the task queue is full, which throttles the directory walk to the
+		// scanner's pace.
 		scanExecutor.submit(new ScanTask(file.getAbsolutePath(),args));
 		
 		// increment scanned files

@@ -55,12 +55,13 @@ public class ToolkitMessageActivity extends SherlockFragmentActivity {
     }
 
     /**
-     * Posts the notice as a notification; tapping it shows the notice with a retry button.
+     * Posts the notice as a notification; tapping it shows the notice, with a retry button when
+     * it is the licence-retry notice.
      */
     public static void showNotice(Context context, String notice) {
         Bundle arguments = new Bundle();
         arguments.putString("toolkit_message", notice);
-        arguments.putBoolean("toolkit_retry", true);
+        arguments.putBoolean("toolkit_retry", notice.equals(context.getString(R.string.msg_lvl_retry)));
 
         // Request code 2 keeps it apart from NotificationFactory's PendingIntents (0 and 1).
         PendingIntent contentIntent = PendingIntent.getActivity(context, 2,

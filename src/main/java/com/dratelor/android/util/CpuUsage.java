@@ -35,8 +35,8 @@ public class CpuUsage {
     		RandomAccessFile Process_reader = new RandomAccessFile("/proc/"+pid+"/stat","r");
     		String Process_str = Process_reader.readLine();
     		int Process_totalTime = 0;
-    		Process_totalTime = Integer.valueOf(Process_str.split(" ")[12])+
-    							Integer.valueOf(Process_str.split(" ")[13]);
+    		Process_totalTime = Integer.valueOf(Process_str.split(" ")[13])+
+    							Integer.valueOf(Process_str.split(" ")[14]);
     		
     		Process_reader.close();
     		

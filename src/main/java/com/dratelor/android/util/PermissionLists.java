@@ -303,7 +303,7 @@ public class PermissionLists {
         tmpPermLevels.put("android.permission.WRITE_EXTERNAL_STORAGE", 1);
         tmpPermDesc.put("android.permission.WRITE_EXTERNAL_STORAGE", R.string.perm_write_external_storage);
         tmpPermLevels.put("android.permission.WRITE_GSERVICES", 2);
-        tmpPermDesc.put("android.permission.ACCESS_NETWORK_STATE", R.string.perm_access_network_state);
+        tmpPermDesc.put("android.permission.WRITE_GSERVICES", R.string.perm_write_gservices);
         tmpPermLevels.put("com.android.browser.permission.WRITE_HISTORY_BOOKMARKS", 2);
         tmpPermDesc.put("com.android.browser.permission.WRITE_HISTORY_BOOKMARKS", R.string.perm_write_history_bookmarks);
         tmpPermLevels.put("android.permission.WRITE_SECURE_SETTINGS", 4);

@@ -1,25 +1,31 @@
 package com.dratelor.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.FileObserver;
 import android.os.Looper;
 
+import com.dratelor.android.main.providers.MalwareContract;
 import com.dratelor.android.main.providers.ProviderEntries;
 import com.dratelor.android.scanner.ScannerService;
 import com.dratelor.android.scanner.engine.FileScanner;
 import com.dratelor.android.scanner.engine.hash.HashDatabase;
 import com.dratelor.android.ui.FoundMalwareActivity;
+import com.dratelor.android.ui.ToolkitMessageActivity;
 import com.dratelor.android.util.AppManager;
 
 import org.junit.Before;
@@ -76,7 +82,7 @@ public class ScanPipelineTest {
         return file;
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -89,6 +95,15 @@ public class ScanPipelineTest {
 
     private String scan(File file) {
         return FileScanner.scanFile(file.getPath(), false);
+    }
+
+    /** The threat recorded in the malware provider for the item, or null. */
+    private String threat(Uri item) {
+        Cursor cursor = app.getContentResolver().query(MalwareContract.malwareUri,
+                new String[] {"threat"}, "path = ?", new String[] {item.toString()}, null);
+        String threat = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
+        return threat;
     }
 
     @Test
@@ -126,9 +141,8 @@ public class ScanPipelineTest {
         });
 
         assertEquals(2, ProviderEntries.countEntries(app));
-        assertEquals("EICAR-Test-File", ProviderEntries.getEntryByPath(app, Uri.fromFile(eicar)).getName());
-        assertEquals("Android.Test.Dex",
-                ProviderEntries.getEntryByPath(app, Uri.parse("package:com.example.infected")).getName());
+        assertEquals("EICAR-Test-File", threat(Uri.fromFile(eicar)));
+        assertEquals("Android.Test.Dex", threat(Uri.parse("package:com.example.infected")));
         assertEquals(2, status.getLong("lastScanSDCountPref", -1));
         assertEquals(AppManager.getFilteredApps(app).size(), status.getLong("lastScanAppsCountPref", -1));
     }
@@ -156,16 +170,22 @@ public class ScanPipelineTest {
         Robolectric.buildService(ScannerService.class, written).create().startCommand(0, 1);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ProviderEntries.getEntryByPath(app, Uri.fromFile(eicar)) != null;
+                return threat(Uri.fromFile(eicar)) != null;
             }
         });
 
-        assertEquals("EICAR-Test-File", ProviderEntries.getEntryByPath(app, Uri.fromFile(eicar)).getName());
+        assertEquals("EICAR-Test-File", threat(Uri.fromFile(eicar)));
         boolean shown = false;
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             shown |= started.getComponent() != null
                     && FoundMalwareActivity.class.getName().equals(started.getComponent().getClassName());
         }
         assertTrue(shown);
+        // The notice's tap shows the plain message, with no licence retry button
+        Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(259);
+        ToolkitMessageActivity screen = Robolectric.buildActivity(ToolkitMessageActivity.class,
+                shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
+        assertNotNull(screen.findViewById(android.R.id.message));
+        assertNull(screen.findViewById(android.R.id.button2));
     }
 }

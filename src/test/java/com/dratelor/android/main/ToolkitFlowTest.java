@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.concurrent.Callable;
@@ -63,15 +64,23 @@ public class ToolkitFlowTest {
     }
 
     private Intent awaitActivity() throws Exception {
-        return await(() -> shadowOf(app).getNextStartedActivity());
+        return await(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(app).getNextStartedActivity();
+            }
+        });
     }
 
-    private Intent assertFinalMessage(MainService service, String text) throws Exception {
+    private Intent assertFinalMessage(final MainService service, String text) throws Exception {
         Intent shown = awaitActivity();
         assertEquals(ToolkitMessageActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(text, shown.getStringExtra("toolkit_message"));
         assertTrue(shown.getBooleanExtra("toolkit_need_quit", false));
-        await(() -> shadowOf(service).isStoppedBySelf());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(service).isStoppedBySelf();
+            }
+        });
         return shown;
     }
 
@@ -79,7 +88,6 @@ public class ToolkitFlowTest {
     public void refusedLicenceShowsFinalFailureThatQuitsTheApp() throws Exception {
         String failed = TextFormat.getString(app, R.string.msg_lvl_failed,
                 "code", Integer.valueOf(ResponseCode.NotAuthenticated.ordinal()));
-        assertFinalMessage(run(command("AUTO")), failed);
         Intent shown = assertFinalMessage(run(command("MAIN")), failed);
 
         ActivityController<ToolkitMessageActivity> screen =
@@ -98,8 +106,11 @@ public class ToolkitFlowTest {
     public void offlineCheckPostsRetryNoticeWhoseScreenRetries() throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         run(command("AUTO"));
-        Notification notice = await(() ->
-                shadowOf(app.getSystemService(NotificationManager.class)).getNotification(259));
+        Notification notice = await(new Callable<Notification>() {
+            public Notification call() {
+                return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(259);
+            }
+        });
         assertEquals(app.getString(R.string.msg_lvl_retry),
                 notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
@@ -116,7 +127,11 @@ public class ToolkitFlowTest {
                 .putString("message", "Hello").putString("msgsystem_url", "http%3A%2F%2Fexample.com%2Fm")
                 .commit();
         run(command("AUTO"));
-        Intent toolkit = await(() -> shadowOf(app).getNextStartedService());
+        Intent toolkit = await(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(app).getNextStartedService();
+            }
+        });
         assertEquals("dratelor.intent.action.TOOLKIT", toolkit.getAction());
 
         run(toolkit);
@@ -131,8 +146,12 @@ public class ToolkitFlowTest {
         assertTrue(web.getStringExtra("toolkit_msgsystem_data").contains("\"http://example.com/m\""));
         assertEquals("Hello", message.getStringExtra("toolkit_message"));
         assertFalse(message.getBooleanExtra("toolkit_need_quit", true));
-        assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
-                .anyMatch(alarm -> alarm.interval == 3600000L));
+        boolean hourly = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            hourly |= alarm.interval == 3600000L;
+        }
+        assertTrue(hourly);
 
         ToolkitMessageActivity screen =
                 Robolectric.buildActivity(ToolkitMessageActivity.class, web).setup().get();

@@ -16,9 +16,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Parcel;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
@@ -29,11 +29,11 @@ import android.widget.TextView;
 
 import com.dratelor.android.checks.SecuritySettingsChecker;
 import com.dratelor.android.main.MainService;
+import com.dratelor.android.main.ScanPipelineTest;
+import com.dratelor.android.main.providers.LogHelper;
 import com.dratelor.android.main.providers.ProviderEntries;
 import com.dratelor.android.scanner.ScanState;
 import com.dratelor.android.scanner.ScannerService;
-import com.dratelor.android.scanner.ScannerState;
-import com.dratelor.android.util2.LocalBinder;
 import com.dratelor.android.util2.TextFormat;
 import com.dratelor.pro.android.R;
 
@@ -42,13 +42,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.io.RandomAccessFile;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 /**
  * Jobs 10, 13, 14, 15 and 16: found malware, scan, task manager with app details, privacy and
@@ -142,17 +147,22 @@ public class Screens2Test {
     public void scanScreenShowsLastScanStartsAndCancels() throws Exception {
         app.getSharedPreferences("app_status", Context.MODE_PRIVATE).edit()
                 .putLong("lastScanTimePref", 125500L).putLong("lastScanAppsCountPref", 12L).commit();
-        final boolean[] cancelled = {false};
-        ScannerService scanner = new ScannerService() {
-            @Override
-            public void cancel() {
-                cancelled[0] = true;
-            }
-        };
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Dex files whose hashing keeps the scan running until it is cancelled
+        for (int i = 0; i < 12; i++) {
+            RandomAccessFile dex = new RandomAccessFile(
+                    new File(Environment.getExternalStorageDirectory(), "big" + i + ".dex"), "rw");
+            dex.writeBytes("dex\n");
+            dex.setLength(16 << 20);
+            dex.close();
+        }
+        // MainService's ScanStateReceiver logs the scan's end
+        Robolectric.buildService(MainService.class).create();
+        final ScannerService scanner = Robolectric.buildService(ScannerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ScannerService.class), new LocalBinder(scanner));
+                new ComponentName(app, ScannerService.class), scanner.onBind(null));
 
-        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        final ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
         ListView list = list(activity, 5);
         assertEquals(TextFormat.getString(app, R.string.last_scan_duration, "duration", "2:05"), text(row(list, 1), R.id.name));
         assertEquals(TextFormat.getString(app, R.string.last_scan_apps, "count", 12), text(row(list, 3), R.id.name));
@@ -168,30 +178,43 @@ public class Screens2Test {
         assertFalse(scan.getBooleanExtra("scan_system_apps", true));
         assertTrue(scan.getBooleanExtra("scan_sd", false));
 
-        // A progress broadcast of a running scan: its state shows and cancel reaches the service
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInt(ScanState.SCANNING_APPS.ordinal());
-        parcel.writeInt(40);
-        parcel.writeStringList(new ArrayList<String>());
-        for (long value : new long[] {0, 3, 0, 0}) {
-            parcel.writeLong(value);
-        }
-        parcel.setDataPosition(0);
-        ScannerState running = (ScannerState) ScannerState.CREATOR.createFromParcel(parcel);
-        app.sendBroadcast(new Intent("dratelor.intent.action.SCAN_PROGRESS").putExtra("state", running));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text(activity.getWindow().getDecorView(), R.id.desc)
-                .startsWith(app.getString(R.string.scanning_applications)));
+        // The running scan shows; cancel reaches the service and the scan ends cancelled
+        scanner.onStartCommand(scan, 0, 1);
+        ScanPipelineTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.scan_cancel).getVisibility() == View.VISIBLE;
+            }
+        });
         assertEquals(View.GONE, activity.findViewById(R.id.scan_start).getVisibility());
         activity.findViewById(R.id.scan_cancel).performClick();
-        assertTrue(cancelled[0]);
+        ScanPipelineTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !LogHelper.getEntries(app).isEmpty();
+            }
+        });
+        assertTrue(LogHelper.getEntries(app).get(0).endsWith(app.getString(R.string.log_scan_cancelled)));
+        assertEquals(ScanState.CANCELLED.getLabel(app), text(activity.getWindow().getDecorView(), R.id.desc));
+        assertEquals(ScanState.CANCELLED, scanner.getStateSnapshot().getState());
+    }
+
+    /** The platform's figure for a running process: 17,408 kB of private dirty memory. */
+    @Implements(ActivityManager.class)
+    public static class ShadowMemoryActivityManager extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo info = new Debug.MemoryInfo();
+            info.dalvikPrivateDirty = 17408;
+            return new Debug.MemoryInfo[] {info};
+        }
     }
 
     @Test
+    @Config(shadows = ShadowMemoryActivityManager.class)
     public void taskManagerOpensAppDetailsThatKillAfterConfirm() throws Exception {
-        install("com.example.app", "Example");
+        install("com.example.app", "Example", "android.permission.WRITE_GSERVICES");
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = "com.example.app";
+        process.pid = 1234;
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Arrays.asList(process));
 
@@ -204,6 +227,8 @@ public class Screens2Test {
         assertEquals("com.example.app", details.getStringExtra("package_name"));
 
         AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, details).setup().get();
+        assertEquals("17 MB", text(activity.findViewById(R.id.appdetail_memory), R.id.value));
+        assertEquals(app.getString(R.string.perm_write_gservices), text(row(list(activity, 1), 0), R.id.desc));
         shadowOf(activity).clickMenuItem(R.id.menu_kill);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -138,11 +138,13 @@ public class ScreensTest {
 
     @Test
     public void logListsEntriesNewestFirst() {
+        // A carriage return in a logged name must not break the entry in two
+        LogHelper.logFormatted(app, R.string.log_scan_malware_found_file, "filePath", "invoice\r.apk", "malwareName", "X");
         LogHelper.logResource(app, R.string.log_scan_cancelled);
         LogHelper.logResource(app, R.string.msg_update_successful);
         LogActivity log = Robolectric.buildActivity(LogActivity.class, click(home(), 7)).setup().get();
         ListView list = list(log);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().endsWith(app.getString(R.string.msg_update_successful)));
         assertTrue(list.getAdapter().getItem(1).toString().endsWith(app.getString(R.string.log_scan_cancelled)));
     }

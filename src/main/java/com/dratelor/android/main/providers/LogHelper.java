@@ -39,8 +39,8 @@ public class LogHelper {
 		try {
 			final Writer writer = new OutputStreamWriter(
 					context.openFileOutput(FILE_NAME, Context.MODE_APPEND), "UTF-8");
-			// One line per entry, so a line break inside the text is stored as a space.
-			writer.write(System.currentTimeMillis() + "\t" + text.replace('\n', ' ') + "\n");
+			// One line per entry, so a line break ('\n' or '\r') inside the text is stored as a space.
+			writer.write(System.currentTimeMillis() + "\t" + text.replace('\n', ' ').replace('\r', ' ') + "\n");
 			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();

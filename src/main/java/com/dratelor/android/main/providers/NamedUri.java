@@ -17,11 +17,4 @@ public class NamedUri {
 	public Uri getUri() {
 		return uri;
 	}
-
-	/**
-	 * Returns the threat name.
-	 */
-	public String getName() {
-		return name;
-	}
 }
