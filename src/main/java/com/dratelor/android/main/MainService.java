@@ -303,6 +303,8 @@ public class MainService extends Service implements SharedPreferences.OnSharedPr
 		}
 		
 		threadPool.submit(toolkitStarterTask);
+		// The thread ends once the submitted work is done.
+		threadPool.shutdown();
 	}
 	
 	/**
@@ -555,6 +557,8 @@ public class MainService extends Service implements SharedPreferences.OnSharedPr
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		
+		PreferenceManager.getDefaultSharedPreferences(MainService.this).unregisterOnSharedPreferenceChangeListener(MainService.this);
 		
 		// Unregister all receivers.
 		monitorWatcher.unregister(MainService.this);

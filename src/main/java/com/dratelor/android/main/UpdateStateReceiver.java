@@ -56,7 +56,8 @@ class UpdateStateReceiver extends BroadcastReceiver
     			ctx.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     		} else
     		{
-    			ctx.registerReceiver(this, intentFilter);
+    			// Only apps that hold this signature permission, that is this app, reach it.
+    			ctx.registerReceiver(this, intentFilter, "com.dratelor.pro.android.permission.BROADCAST", null);
     		}
     		registered = true;
     	}
