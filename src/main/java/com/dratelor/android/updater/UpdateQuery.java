@@ -82,11 +82,14 @@ public final class UpdateQuery {
         conn.setReadTimeout(8000);
         BufferedReader body = new BufferedReader(new InputStreamReader(conn.getInputStream()));
         Queue seq = new LinkedList();
-        String line;
-        while ((line = body.readLine()) != null) {
-            seq.add(line);
+        try {
+            String line;
+            while ((line = body.readLine()) != null) {
+                seq.add(line);
+            }
+        } finally {
+            body.close();
         }
-        body.close();
         return seq;
     }
 }

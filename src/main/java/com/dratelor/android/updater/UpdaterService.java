@@ -65,14 +65,17 @@ public final class UpdaterService extends WorkerService {
         }
 
         byte[] buf = new byte[512];
-        while (true) {
-            int len = in.read(buf);
-            if (len == -1) {
-                break;
+        try {
+            while (true) {
+                int len = in.read(buf);
+                if (len == -1) {
+                    break;
+                }
+                tmpOut.write(buf, 0, len);
             }
-            tmpOut.write(buf, 0, len);
+        } finally {
+            in.close();
         }
-        in.close();
         tmpOut.close();
         return tmpOut.toByteArray();
     }
