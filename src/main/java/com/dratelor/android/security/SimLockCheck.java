@@ -9,7 +9,7 @@ import com.dratelor.pro.android.R;
 import java.lang.reflect.InvocationTargetException;
 
 /**
- * Checks whether the SIM lock state can be read.
+ * Checks if the SIM PIN is disabled.
  *
  */
 public final class SimLockCheck implements Checker {
@@ -21,11 +21,9 @@ public final class SimLockCheck implements Checker {
 	
 	@Override
 	public int getStatus() {
-		// Status depends only on whether the call completes: 0 if it returns, 4 if any listed
-		// reflection exception is thrown.
+		// 1 if the SIM PIN is disabled, else 0; 4 if any listed reflection exception is thrown.
 		try {
-			SecurityChecks.isSimPinDisabled(context);
-			return 0;
+			return SecurityChecks.isSimPinDisabled(context) ? 1 : 0;
 		} catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException | NoSuchMethodException | ClassNotFoundException e) {
 			return 4;
 		}

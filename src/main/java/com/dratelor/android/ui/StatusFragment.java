@@ -136,6 +136,9 @@ public class StatusFragment extends MenuListFragment {
         if (agg.getStatus() == 0) {
             ((TextView) getView().findViewById(R.id.desc))
                     .setText(R.string.desc_status_ok);
+        } else {
+            ((TextView) getView().findViewById(R.id.desc))
+                    .setText(R.string.desc_status);
         }
     }
 }

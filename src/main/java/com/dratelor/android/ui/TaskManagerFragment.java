@@ -118,7 +118,9 @@ public class TaskManagerFragment extends MenuListFragment implements
 
     @Override
     public void onLoaderReset(Loader<List<GeneralListItem>> loader) {
-        refreshItem.setActionView(null);
+        if (refreshItem != null) {
+            refreshItem.setActionView(null);
+        }
         adapter.clear();
     }
 

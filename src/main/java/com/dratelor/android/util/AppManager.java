@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class AppManager {
     private static final String TAG = AppManager.class.getSimpleName();
-    private static List installedApps;
+    private static List installedApps = new ArrayList();
     private static Filter filter = new AppFilter();
 
     public static int getProcessPrivateDirty(Context context, int pid) {

@@ -1,5 +1,6 @@
 package com.dratelor.android.util;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
@@ -16,27 +17,29 @@ public class CpuUsage {
 	{
     	int usage;
     	usage=0;
+    	RandomAccessFile Os_reader = null;
+    	RandomAccessFile Process_reader = null;
     	try {
-    		RandomAccessFile Os_reader = new RandomAccessFile( "/proc/stat", "r" );
+    		Os_reader = new RandomAccessFile( "/proc/stat", "r" );
     		String Os_str = Os_reader.readLine();
     		// The pattern "  *" is one space followed by any further spaces, so a run of spaces
     		// between counters counts as one separator. Index 0 is the "cpu" label of the
     		// aggregate line, and indices 1 to 7 are its first seven counters.
-    		int Os_totalTime = Integer.valueOf(Os_str.split("  *")[1]).intValue() +
-    						   Integer.valueOf(Os_str.split("  *")[2]).intValue() +
-    						   Integer.valueOf(Os_str.split("  *")[3]).intValue() +
-    						   Integer.valueOf(Os_str.split("  *")[4]).intValue() +
-    						   Integer.valueOf(Os_str.split("  *")[5]).intValue() +
-    						   Integer.valueOf(Os_str.split("  *")[6]).intValue() +
-    						   Integer.valueOf(Os_str.split("  *")[7]).intValue();
+    		long Os_totalTime = Long.valueOf(Os_str.split("  *")[1]).longValue() +
+    						   Long.valueOf(Os_str.split("  *")[2]).longValue() +
+    						   Long.valueOf(Os_str.split("  *")[3]).longValue() +
+    						   Long.valueOf(Os_str.split("  *")[4]).longValue() +
+    						   Long.valueOf(Os_str.split("  *")[5]).longValue() +
+    						   Long.valueOf(Os_str.split("  *")[6]).longValue() +
+    						   Long.valueOf(Os_str.split("  *")[7]).longValue();
     		
     		Os_reader.close();
     		
-    		RandomAccessFile Process_reader = new RandomAccessFile("/proc/"+pid+"/stat","r");
+    		Process_reader = new RandomAccessFile("/proc/"+pid+"/stat","r");
     		String Process_str = Process_reader.readLine();
-    		int Process_totalTime = 0;
-    		Process_totalTime = Integer.valueOf(Process_str.split(" ")[13])+
-    							Integer.valueOf(Process_str.split(" ")[14]);
+    		long Process_totalTime = 0;
+    		Process_totalTime = Long.valueOf(Process_str.split(" ")[13])+
+    							Long.valueOf(Process_str.split(" ")[14]);
     		
     		Process_reader.close();
     		
@@ -47,6 +50,12 @@ public class CpuUsage {
     		// Every exception ends here, including division by a zero total, and leaves usage at
     		// 0.
     		e.printStackTrace();
+    	} finally {
+    		try {
+    			if (Os_reader != null) Os_reader.close();
+    			if (Process_reader != null) Process_reader.close();
+    		} catch (IOException e) {
+    		}
     	}
     	
     	return usage;

@@ -20,6 +20,7 @@ import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.dratelor.android.scanner.ScanState;
 import com.dratelor.android.scanner.ScannerService;
 import com.dratelor.android.util2.TextFormat;
 import com.dratelor.pro.android.R;
+import com.android.internal.telephony.ITelephony;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -265,7 +268,23 @@ public class Screens2Test {
         list(Robolectric.buildActivity(TaskManagerActivity.class, tasks).setup().get(), 2);
     }
 
+    /** A GSM phone whose SIM PIN is off, as the platform's hidden telephony interface tells. */
+    @Implements(TelephonyManager.class)
+    public static class ShadowSimTelephonyManager extends ShadowTelephonyManager {
+        @Implementation
+        protected static ITelephony getITelephony() {
+            return new SimPinOff();
+        }
+    }
+
+    public static class SimPinOff extends ITelephony.Default {
+        public boolean isSimPinEnabled() {
+            return false;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowSimTelephonyManager.class)
     public void securityAdvisorShowsStatesAndOpensSettings() throws Exception {
         Settings.Secure.putInt(app.getContentResolver(), "install_non_market_apps", 1);
         Settings.Secure.putInt(app.getContentResolver(), "adb_enabled", 0);
@@ -275,7 +294,8 @@ public class Screens2Test {
         int[][] expected = {
                 {R.string.security_unknown_sources_item, R.drawable.ic_state_red},
                 {R.string.security_usb_debugging_item, R.drawable.ic_state_green},
-                {R.string.security_lock_screen_item, R.drawable.ic_state_yellow}};
+                {R.string.security_lock_screen_item, R.drawable.ic_state_yellow},
+                {R.string.security_lock_sim_item, R.drawable.ic_state_yellow}};
         for (int i = 0; i < expected.length; i++) {
             View row = row(list, i);
             assertEquals(app.getString(expected[i][0]), text(row, R.id.name));

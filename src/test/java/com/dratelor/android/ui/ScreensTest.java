@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -134,6 +135,22 @@ public class ScreensTest {
         Intent update = shadowOf(app).getNextStartedService();
         assertEquals(UpdaterService.class.getName(), update.getComponent().getClassName());
         assertEquals("dratelor.intent.action.UPDATE", update.getAction());
+    }
+
+    @Test
+    public void statusDescriptionFollowsTheChecksOnResume() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("monitorEnabledPref", true)
+                .putBoolean("autoScanPref", true).putBoolean("autoUpdatePref", true).commit();
+        app.getSharedPreferences("app_status", 0).edit().putLong("lastScanDatePref", System.currentTimeMillis())
+                .putLong("lastUpdateDatePref", System.currentTimeMillis()).commit();
+        ActivityController<StatusActivity> status = Robolectric.buildActivity(StatusActivity.class).setup();
+        View screen = status.get().getWindow().getDecorView();
+        assertEquals(app.getString(R.string.desc_status_ok), text(screen, R.id.desc));
+
+        // The user turns the auto scan off in the settings and comes back
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("autoScanPref", false).commit();
+        status.pause().resume();
+        assertEquals(app.getString(R.string.desc_status), text(screen, R.id.desc));
     }
 
     @Test

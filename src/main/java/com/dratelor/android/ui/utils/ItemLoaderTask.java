@@ -21,7 +21,7 @@ public abstract class ItemLoaderTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Runs off the main thread and uses only the first Context passed.
-        return loadItems((Context[]) params);
+        return loadItems((Context) params[0]);
     }
 
     @Override

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.dratelor.pro.android.R;
@@ -37,7 +36,7 @@ public class QuickTipsTest {
                     texts.add(((TipsBuilder) tip).getText());
                 }
             }
-        }.execute(new Context[] {RuntimeEnvironment.getApplication()});
+        }.execute(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 300 && texts.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
