@@ -37,7 +37,7 @@ public class ScanExecutor {
 		}
 
 		// tell the executor to stop all the running threads.
-		if (!this.executor.isShutdown())
+		if (!this.executor.isTerminated())
 			this.executor.shutdownNow();
 	}
 

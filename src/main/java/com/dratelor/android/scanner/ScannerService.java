@@ -282,6 +282,12 @@ public class ScannerService extends WorkerService {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// no intent was redelivered: stop unless a scan is still running
 		if (intent == null && flags == START_FLAG_REDELIVERY){

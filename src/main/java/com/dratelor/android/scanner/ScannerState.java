@@ -41,7 +41,9 @@ public class ScannerState implements Parcelable {
 		
 		this.pendingPaths = new ArrayList();
 		// Copies the list so later adds and removes on the source do not show in this snapshot.
-		this.pendingPaths.addAll(other.getPendingPaths());
+		synchronized (other) {
+			this.pendingPaths.addAll(other.getPendingPaths());
+		}
 		
 		this.processed = other.getProcessed();
 		this.appsScanned = other.getAppsScanned();

@@ -163,8 +163,9 @@ public abstract class WorkerService extends Service
 			intent.getAction();
 			if (running)
 			{
-				// already processing a request; drop this one.
-				stopSelf(startId);
+				// already processing a request; drop this one. Its stop waits in the queue until the
+				// running request ends, so stopSelf(startId) does not end that request.
+				handler.post(() -> stopSelf(startId));
 			}
 			else
 			{

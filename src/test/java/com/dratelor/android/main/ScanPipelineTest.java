@@ -1,6 +1,7 @@
 package com.dratelor.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.os.Looper;
 
 import com.dratelor.android.main.providers.MalwareContract;
 import com.dratelor.android.main.providers.ProviderEntries;
+import com.dratelor.android.scanner.ScanState;
 import com.dratelor.android.scanner.ScannerService;
 import com.dratelor.android.scanner.engine.FileScanner;
 import com.dratelor.android.scanner.engine.hash.HashDatabase;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -74,10 +77,13 @@ public class ScanPipelineTest {
         return file;
     }
 
-    static File zip(File file, String entry, String text) throws Exception {
+    /** A zip of the given entries, each a name followed by its text. */
+    static File zip(File file, String... entries) throws Exception {
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file));
-        out.putNextEntry(new ZipEntry(entry));
-        out.write(text.getBytes("ISO-8859-1"));
+        for (int i = 0; i < entries.length; i += 2) {
+            out.putNextEntry(new ZipEntry(entries[i]));
+            out.write(entries[i + 1].getBytes("ISO-8859-1"));
+        }
         out.close();
         return file;
     }
@@ -113,6 +119,8 @@ public class ScanPipelineTest {
         assertEquals("EICAR-Test-File", scan(zip(new File(dir, "eicar.zip"), "eicar.txt", EICAR)));
         assertEquals("Android.Test.Dex", scan(write(new File(dir, "classes.dex"), DEX)));
         assertEquals("Android.Test.Dex", scan(zip(new File(dir, "infected.apk"), "classes.dex", DEX)));
+        // an entry shorter than four bytes ends no scan of the entries after it
+        assertEquals("EICAR-Test-File", scan(zip(new File(dir, "notes.zip"), "a.txt", "ok", "eicar.txt", EICAR)));
         assertNull(scan(write(new File(dir, "other.com"), EICAR + " and more")));
         assertNull(scan(write(new File(dir, "other.dex"), DEX + "changed")));
         assertNull(scan(zip(new File(dir, "clean.apk"), "classes.dex", "dex\n035\u0000clean\n")));
@@ -145,6 +153,33 @@ public class ScanPipelineTest {
         assertEquals("Android.Test.Dex", threat(Uri.parse("package:com.example.infected")));
         assertEquals(2, status.getLong("lastScanSDCountPref", -1));
         assertEquals(AppManager.getFilteredApps(app).size(), status.getLong("lastScanAppsCountPref", -1));
+    }
+
+    @Test
+    public void secondScanRequestLeavesTheRunningScanGoing() throws Exception {
+        write(new File(storage, "Download/classes.dex"), DEX);
+        Intent scan = new Intent(app, ScannerService.class).setAction("dratelor.intent.action.SCAN")
+                .putExtra("scan_sd", true);
+        ServiceController<ScannerService> controller = Robolectric.buildService(ScannerService.class, scan).create();
+        final ScannerService service = controller.get();
+        // The dex file's lookup waits while the database is held, as it is while an update saves it
+        synchronized (HashDatabase.getInstance()) {
+            controller.startCommand(0, 1);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return service.getStateSnapshot().getState() == ScanState.FINISHING;
+                }
+            });
+            controller.startCommand(0, 2);
+            assertFalse(shadowOf(service).isStoppedBySelf());
+        }
+        // the scan ends as usual, then the service stops for the newest request
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(service).getStopSelfId() == 2;
+            }
+        });
+        assertEquals(ScanState.FINISHED, service.getStateSnapshot().getState());
     }
 
     @Test

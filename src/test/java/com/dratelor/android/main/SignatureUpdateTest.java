@@ -27,9 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -114,6 +117,17 @@ public class SignatureUpdateTest {
         server.tamperFile = true;
         assertEquals(R.string.msg_update_exception_bad_file, update());
         assertNull(FileScanner.scanFile(sample, false));
+    }
+
+    @Test
+    public void truncatedDatabaseKeepsTheLoadedOne() throws Exception {
+        byte[] data = Files.readAllBytes(new File(app.getFilesDir(), "hashengine.db").toPath());
+        try {
+            HashDatabase.getInstance().save(app, Arrays.copyOf(data, data.length - 16));
+        } catch (EOFException expected) {
+        }
+        File dex = ScanPipelineTest.write(new File(app.getFilesDir(), "classes.dex"), ScanPipelineTest.DEX);
+        assertEquals("Android.Test.Dex", FileScanner.scanFile(dex.getPath(), false));
     }
 
     @Test

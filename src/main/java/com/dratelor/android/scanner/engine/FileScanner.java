@@ -2,6 +2,7 @@ package com.dratelor.android.scanner.engine;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -34,7 +35,14 @@ public final class FileScanner
     private static final int readMagic(DataInputStream stream)
             throws IOException
     {
-        return stream.readInt();
+        try
+        {
+            return stream.readInt();
+        }
+        catch (EOFException e) {
+            // shorter than four bytes: no engine's magic
+            return 0;
+        }
     }
     
     private static final String scanStream(BufferedInputStream stream,

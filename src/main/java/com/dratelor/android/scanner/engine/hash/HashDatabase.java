@@ -104,10 +104,6 @@ public final class HashDatabase {
         if (count < 0 || md5Count < 0 || sha1Count < 0)
             return false;
 
-        if (md5Map != null)
-            md5Map = null;
-        if (sha1Map != null)
-            sha1Map = null;
         System.gc();
 
         HashMap md5Map = new HashMap(md5Count, 1.0f);
