@@ -44,7 +44,7 @@ class ResultHandler extends Handler {
 			
 			// Only MONITOR requests carry "stop_id".
 			if(result.containsKey("stop_id")){
-				service.stopSelf(result.getInt("stop_id"));
+				service.stopSelfAfterRequest(result.getInt("stop_id"));
 			}
 			break;
 		}

@@ -330,8 +330,8 @@ public class ScannerService extends WorkerService {
 				return START_NOT_STICKY;
 			}
 			
-			// stop_id carries startId. ResultHandler then calls stopSelf(startId), which stops the
-			// service only if no later start request has arrived.
+			// stop_id carries startId. ResultHandler then stops the service for it after any running
+			// request, and only if no later start request has arrived.
 			Bundle extras = new Bundle(intent.getExtras());
 			// the command id of this task <- use for stopService function
 			extras.putInt("stop_id", startId);

@@ -110,6 +110,22 @@ public abstract class WorkerService extends Service
 		}
 	}
 	
+	/**
+	 * Stops the service for the given start id once the running request, if any, has ended, so
+	 * that a newer start id does not end that request.
+	 */
+	public void stopSelfAfterRequest(final int startId)
+	{
+		handler.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				stopSelf(startId);
+			}
+		});
+	}
+	
 	@Override
 	public IBinder onBind(Intent intent)
 	{
@@ -163,9 +179,8 @@ public abstract class WorkerService extends Service
 			intent.getAction();
 			if (running)
 			{
-				// already processing a request; drop this one. Its stop waits in the queue until the
-				// running request ends, so stopSelf(startId) does not end that request.
-				handler.post(() -> stopSelf(startId));
+				// already processing a request; drop this one.
+				stopSelfAfterRequest(startId);
 			}
 			else
 			{

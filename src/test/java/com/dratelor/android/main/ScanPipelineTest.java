@@ -156,7 +156,7 @@ public class ScanPipelineTest {
     }
 
     @Test
-    public void secondScanRequestLeavesTheRunningScanGoing() throws Exception {
+    public void laterRequestsLeaveTheRunningScanGoing() throws Exception {
         write(new File(storage, "Download/classes.dex"), DEX);
         Intent scan = new Intent(app, ScannerService.class).setAction("dratelor.intent.action.SCAN")
                 .putExtra("scan_sd", true);
@@ -171,12 +171,25 @@ public class ScanPipelineTest {
                 }
             });
             controller.startCommand(0, 2);
+            // a download's real-time scan ends meanwhile
+            File eicar = write(new File(storage, "Download/eicar.com"), EICAR);
+            service.onStartCommand(new Intent("dratelor.intent.action.MONITOR").putExtra("uri", Uri.fromFile(eicar)), 0, 3);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                        if ("dratelor.intent.action.SCAN_RESULT".equals(sent.getAction())) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            });
             assertFalse(shadowOf(service).isStoppedBySelf());
         }
         // the scan ends as usual, then the service stops for the newest request
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(service).getStopSelfId() == 2;
+                return shadowOf(service).getStopSelfId() == 3;
             }
         });
         assertEquals(ScanState.FINISHED, service.getStateSnapshot().getState());
