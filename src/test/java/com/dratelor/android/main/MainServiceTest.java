@@ -46,7 +46,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 1, 2, 3, 10 (receiver part), 19 and 20: MainService from the boot broadcast on.
+ * MainService from the boot broadcast on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceTest {

@@ -47,7 +47,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Jobs 6, 7 and 8: the full scan, the real-time scan and the scan engine, as MainService and
+ * The full scan, the real-time scan and the scan engine, as MainService and
  * ScannerService join them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Job 9: UpdaterService's UPDATE against the stub update server, with MainService's update state
+ * UpdaterService's UPDATE against the stub update server, with MainService's update state
  * receiver registered.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.concurrent.Callable;
 
-/** Licence check (job 4) and its message screen (job 5), run from MainService's commands. */
+/** Licence check and its message screen, run from MainService's commands. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolkitFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
