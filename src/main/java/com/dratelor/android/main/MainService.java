@@ -108,15 +108,15 @@ public class MainService extends Service implements SharedPreferences.OnSharedPr
 	 */
 	private MalwareObserver providerObserver;
 
-	ScanResultReceiver packageWatcher = new ScanResultReceiver(this);
+	ScanResultReceiver scanResultReceiver = new ScanResultReceiver(this);
 
-	ScanStateReceiver storageWatcher = new ScanStateReceiver(this);
+	ScanStateReceiver scanStateReceiver = new ScanStateReceiver(this);
 
-	private final UpdateStateReceiver mediaWatcher = new UpdateStateReceiver(this);
+	private final UpdateStateReceiver updateStateReceiver = new UpdateStateReceiver(this);
 
 	private final PackageAddedReceiver monitorWatcher = new PackageAddedReceiver(this);
 
-	private final PackageRemovedReceiver bootWatcher = new PackageRemovedReceiver(this);
+	private final PackageRemovedReceiver packageRemovedReceiver = new PackageRemovedReceiver(this);
 
 	private final SdCardMountReceiver mountWatcher = new SdCardMountReceiver(this);
 
@@ -513,10 +513,10 @@ public class MainService extends Service implements SharedPreferences.OnSharedPr
 			mountWatcher.register(MainService.this);
 		}
 		
-		bootWatcher.register(MainService.this);
-		packageWatcher.register(MainService.this);
-		storageWatcher.register(MainService.this);
-		mediaWatcher.register(MainService.this);
+		packageRemovedReceiver.register(MainService.this);
+		scanResultReceiver.register(MainService.this);
+		scanStateReceiver.register(MainService.this);
+		updateStateReceiver.register(MainService.this);
 		
 		providerObserver = new MalwareObserver(this);
 		providerObserver.register(this);
@@ -568,10 +568,10 @@ public class MainService extends Service implements SharedPreferences.OnSharedPr
 		}
 
 		mountWatcher.unregister(MainService.this);
-		bootWatcher.unregister(MainService.this);
-		packageWatcher.unregister(MainService.this);
-		storageWatcher.unregister(MainService.this);
-		mediaWatcher.unregister(MainService.this);
+		packageRemovedReceiver.unregister(MainService.this);
+		scanResultReceiver.unregister(MainService.this);
+		scanStateReceiver.unregister(MainService.this);
+		updateStateReceiver.unregister(MainService.this);
 		providerObserver.unregister(MainService.this);
 		
 		// Cancel all pending intents.
