@@ -23,7 +23,7 @@ import java.util.Queue;
 
 public final class UpdaterService extends WorkerService {
 
-    private static final String TAG3 = UpdaterService.class
+    private static final String TAG = UpdaterService.class
             .getSimpleName();
     UpdaterState state = new UpdaterState();
 
