@@ -645,13 +645,13 @@ public class MainService extends Service implements SharedPreferences.OnSharedPr
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// 1 is START_STICKY: after being killed the service is recreated with a null intent.
-		int result = 1;
+		// After being killed the service is recreated with a null intent.
+		int result = START_STICKY;
 		
 		// Check if uninstall should occur before any other commands are executed.
 		if (uninstallApp(this)) {
-			// 2 is START_NOT_STICKY: the service is not restarted after the uninstall request.
-			return 2;
+			// The service is not restarted after the uninstall request.
+			return START_NOT_STICKY;
 		} else {
 			if (intent == null) {
 				// A null intent, as after a sticky restart, is run as MAIN, the full startup path.

@@ -35,7 +35,7 @@ class SignatureUpdateTask extends ContextTask {
 		// The database is ensured before counting, so the count reflects the loaded signatures.
 		HashDatabase.getInstance().ensureDatabase(context);
 		final int signatureCount = HashDatabase.getInstance().getCount();
-		final SharedPreferences preferences = context.getSharedPreferences("app_status", 0);
+		final SharedPreferences preferences = context.getSharedPreferences("app_status", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor prefsEditor = preferences.edit();
 		prefsEditor.putInt("signatureCountPref", signatureCount);
 		
