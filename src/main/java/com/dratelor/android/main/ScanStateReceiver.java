@@ -83,7 +83,7 @@ class ScanStateReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent scanData)
     {
-        ScannerState state = (ScannerState)scanData.getParcelableExtra("state");
+        ScannerState state = scanData.getParcelableExtra("state");
         switch (state.getState())
         {
         	case FINISHED:

@@ -85,7 +85,7 @@ class UpdateStateReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent updateData)
     {
-        UpdaterState state = (UpdaterState)updateData.getParcelableExtra("state");
+        UpdaterState state = updateData.getParcelableExtra("state");
         switch (state.getState())
         {
         	case FINISHED:
