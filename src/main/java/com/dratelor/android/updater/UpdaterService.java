@@ -108,8 +108,7 @@ public final class UpdaterService extends WorkerService {
             if (ChecksumUtils.verifyChecksum(parsedResponse)
             		&& parsedResponse.hasUpdates(version)) {
                 UpdateEntry updateEntry = parsedResponse.getLatestUpdate();
-                byte[] oldDigest = HashDatabase.getInstance().getDigest();
-                String hexOldDigest = FormatUtils.toHex(oldDigest);
+                String hexOldDigest = FormatUtils.toHex(HashDatabase.getInstance().getDigest());
                 if(hexOldDigest.equalsIgnoreCase(updateEntry.getChecksum())) {
                 	updateStateWithDescription(UpdateStage.FINISHED, R.string.msg_update_already_ok);
                 }
@@ -119,8 +118,7 @@ public final class UpdaterService extends WorkerService {
                     byte[] data = downloadBytes(dataUrl);
                     MessageDigest md = MessageDigest.getInstance("MD5");
                     md.update(data);
-                    byte[] digest = md.digest();
-                    String hexDigest = FormatUtils.toHex(digest);
+                    String hexDigest = FormatUtils.toHex(md.digest());
                     if (hexDigest.equalsIgnoreCase(updateEntry.getChecksum())) {
                         updateState(UpdateStage.FINISHING);
                         HashDatabase.getInstance().save(this, data);
