@@ -452,7 +452,7 @@ public class MainService extends Service implements SharedPreferences.OnSharedPr
 		boolean result = true;
 		
 		try {
-			AppManager.getApplicationInfo2(context, "com.dratelor.android");
+			AppManager.getApplicationInfo(context, "com.dratelor.android");
 			final Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:com.dratelor.android"));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);

@@ -143,7 +143,7 @@ public class AppDetailFragment extends MenuListFragment {
         if (getArguments().containsKey("package_name")) {
             try {
                 String name = getArguments().getString("package_name");
-                packageInfo = AppManager.getPackageInfo2(
+                packageInfo = AppManager.getDetailedPackageInfo(
                         getActivity(), name);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e(TAG, "Package name not found");
@@ -216,7 +216,7 @@ public class AppDetailFragment extends MenuListFragment {
         super.onResume();
 
         try {
-            AppManager.getPackageInfo2(getActivity(), packageInfo.packageName);
+            AppManager.getDetailedPackageInfo(getActivity(), packageInfo.packageName);
         } catch (PackageManager.NameNotFoundException e) {
             getActivity().finish();
         }

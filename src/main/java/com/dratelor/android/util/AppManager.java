@@ -12,6 +12,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.util.Log;
 
 import com.dratelor.android.util2.CollectionUtil;
@@ -49,8 +50,8 @@ public class AppManager {
     }
 
     // Flags request activities, providers and permissions
-    public static PackageInfo getPackageInfo2(Context context, String packageName) throws NameNotFoundException {
-        return context.getPackageManager().getPackageInfo(packageName, 4105);
+    public static PackageInfo getDetailedPackageInfo(Context context, String packageName) throws NameNotFoundException {
+        return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES | PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
     }
 
     public static String getAppLabel(Context context, ApplicationInfo ai) {
@@ -88,8 +89,8 @@ public class AppManager {
     }
 
     public static boolean isUserApp(ApplicationInfo ai) {
-        // Apps without flag bit 1 set count as user apps.
-        return (ai.flags & 1) == 0;
+        // Apps without FLAG_SYSTEM set count as user apps.
+        return (ai.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
     }
 
     public static int countRunningServices(Context context, int pid) {
@@ -131,22 +132,22 @@ public class AppManager {
         return context.getPackageManager().getApplicationIcon(ai);
     }
 
-    // 128 requests meta-data; on failure the previous list is kept
+    // GET_META_DATA requests meta-data; on failure the previous list is kept
     private static void loadInstalledApps(Context context) {
         PackageManager manager = context.getPackageManager();
         try {
-            installedApps = (ArrayList) manager.getInstalledApplications(128);
+            installedApps = (ArrayList) manager.getInstalledApplications(PackageManager.GET_META_DATA);
         } catch (Exception e) {
         }
     }
 
-    public static ApplicationInfo getApplicationInfo2(Context context, String packageName) throws NameNotFoundException {
+    public static ApplicationInfo getApplicationInfo(Context context, String packageName) throws NameNotFoundException {
         return context.getPackageManager().getApplicationInfo(packageName, 0);
     }
 
     public static void killBackgroundProcess(Context ctx, String packageName) {
         // killBackgroundProcesses exists only from API 8 on. On older versions this does nothing.
-        if (VERSION.SDK_INT >= 8) {
+        if (VERSION.SDK_INT >= VERSION_CODES.FROYO) {
             ((ActivityManager) ctx.getSystemService("activity")).killBackgroundProcesses(packageName);
         }
     }
@@ -157,11 +158,11 @@ public class AppManager {
         // API 9 and later use the public details action with a package: URI. Older versions open
         // the settings activity directly, passing the package under "pkg" on API 8 and under the
         // older extra name before that.
-        if (sdkVersion >= 9) {
+        if (sdkVersion >= VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", packageName, null));
         } else {
-            String pkg = sdkVersion == 8 ? "pkg" : "com.android.settings.ApplicationPkgName";
+            String pkg = sdkVersion == VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName";
             intent.setAction("android.intent.action.VIEW");
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra(pkg, packageName);
