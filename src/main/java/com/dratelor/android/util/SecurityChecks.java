@@ -10,18 +10,18 @@ import java.lang.reflect.InvocationTargetException;
 
 public class SecurityChecks {
     public static boolean isGsmPhone(Context context) {
-        return ((TelephonyManager) context.getSystemService("phone")).getPhoneType() == 1;
+        return ((TelephonyManager) context.getSystemService("phone")).getPhoneType() == TelephonyManager.PHONE_TYPE_GSM;
     }
 
     /**
      * A missing setting throws SettingNotFoundException; any nonzero value counts as allowed.
      */
     public static boolean isNonMarketInstallAllowed(Context context) throws SettingNotFoundException {
-        boolean z = true;
+        boolean allowed = true;
         if (Secure.getInt(context.getContentResolver(), "install_non_market_apps") == 0) {
-            z = false;
+            allowed = false;
         }
-        return z;
+        return allowed;
     }
 
     /**
@@ -29,11 +29,11 @@ public class SecurityChecks {
      * enabled.
      */
     public static boolean isAdbEnabled(Context context) throws SettingNotFoundException {
-        boolean z = true;
+        boolean enabled = true;
         if (Secure.getInt(context.getContentResolver(), "adb_enabled") == 0) {
-            z = false;
+            enabled = false;
         }
-        return z;
+        return enabled;
     }
 
     /**
@@ -46,7 +46,7 @@ public class SecurityChecks {
 
     // Queries the hidden ITelephony interface through reflection
     public static boolean isSimPinDisabled(Context context) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        boolean z = true;
+        boolean pinDisabled = true;
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
         // getDeclaredMethod looks only at the runtime class itself. The hidden method is found
         // only where that class declares it directly, not where a superclass does.
@@ -60,34 +60,34 @@ public class SecurityChecks {
         // True when the SIM PIN is not enabled. Every reflection failure propagates to the caller
         // rather than being mapped to a result.
         if (((Boolean) isSimPinEnabledMethod.invoke(iTelephony)).booleanValue()) {
-            z = false;
+            pinDisabled = false;
         }
-        return z;
+        return pinDisabled;
     }
 
-    // 3 is the "encryption active" status
+    // ENCRYPTION_STATUS_ACTIVE is the "encryption active" status
     public static boolean isStorageNotEncrypted(Context context) {
-        return ((DevicePolicyManager) context.getSystemService("device_policy")).getStorageEncryptionStatus() != 3;
+        return ((DevicePolicyManager) context.getSystemService("device_policy")).getStorageEncryptionStatus() != DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE;
     }
 
     // Numeric, alphabetic or alphanumeric password quality
     private static boolean hasComplexPassword(Context context) {
         long passwordType = getPasswordType(context);
-        return passwordType == 262144 || passwordType == 131072 || passwordType == 327680;
+        return passwordType == DevicePolicyManager.PASSWORD_QUALITY_ALPHABETIC || passwordType == DevicePolicyManager.PASSWORD_QUALITY_NUMERIC || passwordType == DevicePolicyManager.PASSWORD_QUALITY_ALPHANUMERIC;
     }
 
     // Pattern quality with the pattern lock turned on
     private static boolean hasAutolockPattern(Context context) {
         long passwordType = getPasswordType(context);
         // Autolock is read with a default of 0, so a missing setting means no pattern lock.
-        return Secure.getInt(context.getContentResolver(), "lock_pattern_autolock", 0) == 1 && passwordType == 65536;
+        return Secure.getInt(context.getContentResolver(), "lock_pattern_autolock", 0) == 1 && passwordType == DevicePolicyManager.PASSWORD_QUALITY_SOMETHING;
     }
 
     /**
-     * Read as a long. A missing setting falls back to 65536, which hasAutolockPattern treats as
-     * pattern quality.
+     * Read as a long. A missing setting falls back to PASSWORD_QUALITY_SOMETHING, which
+     * hasAutolockPattern treats as pattern quality.
      */
     private static long getPasswordType(Context context) {
-        return Secure.getLong(context.getContentResolver(), "lockscreen.password_type", 65536);
+        return Secure.getLong(context.getContentResolver(), "lockscreen.password_type", DevicePolicyManager.PASSWORD_QUALITY_SOMETHING);
     }
 }
