@@ -154,7 +154,7 @@ public class SecuritySettingsChecker implements Checker
 		}
 		// Encryption is checked only above API 11, the same limit getItems uses for its encryption
 		// item.
-		if (Build.VERSION.SDK_INT > 11)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 		{
 			status |= new EncryptionCheck(context).getStatus();
 		}

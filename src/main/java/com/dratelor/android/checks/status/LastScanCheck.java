@@ -3,6 +3,7 @@ package com.dratelor.android.checks.status;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.text.format.DateUtils;
 
 import com.dratelor.android.util.FormatUtils;
 import com.dratelor.android.util2.Checker;
@@ -18,18 +19,18 @@ public final class LastScanCheck implements Checker {
 	
 	@Override
 	public int getStatus() {
-		final SharedPreferences preferences = context.getSharedPreferences("app_status", 0);
+		final SharedPreferences preferences = context.getSharedPreferences("app_status", Context.MODE_PRIVATE);
 		final long lastScanTime = preferences.getLong("lastScanDatePref", 0L);
 		final long currentTime = System.currentTimeMillis();
 		
 		// More than seven days, 604800000 ms, since the last scan gives 2; the default time 0 is
 		// always older than that.
-		return currentTime - lastScanTime > (86400000L * 7) ? 2 : 0;
+		return currentTime - lastScanTime > (DateUtils.DAY_IN_MILLIS * 7) ? 2 : 0;
 	}
 	
 	@Override
 	public String getSummary() {
-		final SharedPreferences preferences = context.getSharedPreferences("app_status", 0);
+		final SharedPreferences preferences = context.getSharedPreferences("app_status", Context.MODE_PRIVATE);
 		final long scanTimestamp = preferences.getLong("lastScanDatePref", 0L);
 		final String formattedTimestamp = FormatUtils.formatTimestamp(context, scanTimestamp);
 		final Resources resources = context.getResources();	
