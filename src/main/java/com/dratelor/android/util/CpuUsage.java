@@ -44,7 +44,7 @@ public class CpuUsage {
     		Process_reader.close();
     		
     		// Multiply first so the integer division does not truncate to 0
-    		usage=(int) ((long) Process_totalTime*100/Os_totalTime);	
+    		usage=(int) (Process_totalTime*100/Os_totalTime);	
     		
     	} catch (Exception e) {
     		// Every exception ends here, including division by a zero total, and leaves usage at

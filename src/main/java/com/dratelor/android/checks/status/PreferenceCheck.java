@@ -42,8 +42,7 @@ public class PreferenceCheck implements Checker {
 	@Override
 	public String getSummary() {
 		// Status is read again here, so the summary follows the current preference value.
-		String message = getStatus() == 0 ? context.getString(goodResId) : context.getString(badResId);
-		return message;
+		return getStatus() == 0 ? context.getString(goodResId) : context.getString(badResId);
 	}
 
 }
