@@ -59,8 +59,8 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 10, 13, 14, 15 and 16: found malware, scan, task manager with app details, privacy and
- * security advisors, each opened through its activity.
+ * Found malware, scan, task manager with app details, privacy and security advisors, each opened
+ * through its activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Screens2Test {

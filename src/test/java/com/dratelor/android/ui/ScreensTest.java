@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 11, 12, 17 and 18: the home, status, log and settings screens, reached from the launcher.
+ * The home, status, log and settings screens, reached from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

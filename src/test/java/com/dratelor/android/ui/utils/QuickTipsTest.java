@@ -22,7 +22,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Job 12's quick tips: the home screen's ItemLoaderTask against the stub tips server.
+ * Quick tips: the home screen's ItemLoaderTask against the stub tips server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickTipsTest {
