@@ -63,7 +63,7 @@ import java.util.concurrent.Callable;
  * through its activity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Screens2Test {
+public class ScanTaskAndAdvisorScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
