@@ -16,7 +16,7 @@ import java.util.List;
  */
 public abstract class ItemLoaderTask extends AsyncTask {
 
-    private TipsBuilder loader;
+    private TipsBuilder offlineTip;
 
     @Override
     protected Object doInBackground(Object[] params) {
@@ -33,8 +33,8 @@ public abstract class ItemLoaderTask extends AsyncTask {
         Context context = params[0];
 
         // The fallback tip is built here, so deliverResult depends on loadItems having run first.
-        loader = new TipsBuilder();
-        loader.setText(context.getString(R.string.quick_tips_offline_tip));
+        offlineTip = new TipsBuilder();
+        offlineTip.setText(context.getString(R.string.quick_tips_offline_tip));
 
         TipOfDaySource tipSource = new TipOfDaySource();
         return ItemProvider.loadTips(
@@ -50,7 +50,7 @@ public abstract class ItemLoaderTask extends AsyncTask {
         // receives an empty list.
         if (items == null || items.size() == 0) {
             items = new ArrayList();
-            items.add(loader);
+            items.add(offlineTip);
         }
         onItemsLoaded(items);
     }

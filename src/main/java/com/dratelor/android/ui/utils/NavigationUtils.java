@@ -16,8 +16,8 @@ import com.dratelor.pro.android.R;
 
 public class NavigationUtils {
 
-	private static void replaceFragment(FragmentManager fragmentManager, Fragment f, Bundle args, boolean addToBackStack) {
-    	f.setArguments(args == null ? new Bundle() : args);
+	private static void replaceFragment(FragmentManager fragmentManager, Fragment fragment, Bundle args, boolean addToBackStack) {
+    	fragment.setArguments(args == null ? new Bundle() : args);
         
         FragmentTransaction trans = fragmentManager.beginTransaction();
         if (addToBackStack) {
@@ -32,20 +32,20 @@ public class NavigationUtils {
         trans.setCustomAnimations(
         		R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
         
-        trans.replace(R.id.root_container, f, "root");
+        trans.replace(R.id.root_container, fragment, "root");
         
         trans.commit();
 	}
 
-	public static void navigate(Context context, Intent intent, FragmentManager fragmentManager, Fragment f, Bundle args) {
-		navigateWithBackStack(context, intent, fragmentManager, f, args, true);
+	public static void navigate(Context context, Intent intent, FragmentManager fragmentManager, Fragment fragment, Bundle args) {
+		navigateWithBackStack(context, intent, fragmentManager, fragment, args, true);
 	}
 
-	public static void navigateWithBackStack(Context context, Intent intent, FragmentManager fragmentManager, Fragment f, Bundle args, boolean addToBackStack) {
-    	if (isTablet(context) && f != null) {
+	public static void navigateWithBackStack(Context context, Intent intent, FragmentManager fragmentManager, Fragment fragment, Bundle args, boolean addToBackStack) {
+    	if (isTablet(context) && fragment != null) {
             Fragment container = fragmentManager.findFragmentById(R.id.root_container);
-            if (container != null && !container.getClass().equals(f.getClass())) {
-                replaceFragment(fragmentManager, f, args, addToBackStack);
+            if (container != null && !container.getClass().equals(fragment.getClass())) {
+                replaceFragment(fragmentManager, fragment, args, addToBackStack);
             }
 		}
     	else if (intent != null) {
@@ -87,12 +87,12 @@ public class NavigationUtils {
         return intent;
     }
 
-    public static void applyEnterTransition(Activity a) {
-    	a.overridePendingTransition(R.anim.scale_fade_in, R.anim.slide_out);
+    public static void applyEnterTransition(Activity activity) {
+    	activity.overridePendingTransition(R.anim.scale_fade_in, R.anim.slide_out);
     }
 
-	public static void applyExitTransition(Activity a) {
-    	a.overridePendingTransition(R.anim.slide_in, R.anim.scale_fade_out);
+	public static void applyExitTransition(Activity activity) {
+    	activity.overridePendingTransition(R.anim.slide_in, R.anim.scale_fade_out);
     }
 
     public static Bundle extractArguments(Intent intent) {
