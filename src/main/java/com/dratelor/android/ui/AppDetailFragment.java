@@ -54,9 +54,8 @@ public class AppDetailFragment extends MenuListFragment {
         TabWidget tabWidget = (TabWidget) appView.findViewById(android.R.id.tabs);
         tabHost.setup();
 
-        final TabHost.TabSpec appTabSpec = tabHost.newTabSpec("info").setIndicator(
-                createTabIndicator(inflater, tabWidget, R.string.app_detail_info)).setContent(R.id.tab_app_info);
-        tabHost.addTab(appTabSpec);
+        tabHost.addTab(tabHost.newTabSpec("info").setIndicator(
+                createTabIndicator(inflater, tabWidget, R.string.app_detail_info)).setContent(R.id.tab_app_info));
 
         int pid = AppManager.getPidForPackage(context, packageInfo);
         String size = TextFormat.getString(context, R.string.app_detail_size_text, "size", AppManager.getApkSize(context, packageInfo.packageName) / 1024);
@@ -79,11 +78,10 @@ public class AppDetailFragment extends MenuListFragment {
                 pid != 0 ? String.valueOf(AppManager.countRunningServices(context, pid))
                         : null);
 
-        final TabHost.TabSpec permissionsTabSpec = tabHost.newTabSpec("permissions").setIndicator(
+        tabHost.addTab(tabHost.newTabSpec("permissions").setIndicator(
                 createTabIndicator(inflater, tabWidget,
                         R.string.app_detail_privacy)).setContent(
-                R.id.tab_app_privacy);
-        tabHost.addTab(permissionsTabSpec);
+                R.id.tab_app_privacy));
 
         ListItemAdapter adapter = new ListItemAdapter(
                 context);
@@ -100,7 +98,7 @@ public class AppDetailFragment extends MenuListFragment {
 
     private void setDetailRow(View appView, int row, int text, String value) {
         View rowView = appView.findViewById(row);
-        if (text != (-1)) {
+        if (text != -1) {
             ((TextView) rowView.findViewById(R.id.name)).setText(text);
         }
         if (value != null) {
@@ -172,14 +170,11 @@ public class AppDetailFragment extends MenuListFragment {
             String versionName = packageInfo.versionName;
             Drawable icon = AppManager.getAppIcon(activity, app);
 
-            TextView nameView = (TextView) root.findViewById(R.id.name);
-            nameView.setText(appName);
+            ((TextView) root.findViewById(R.id.name)).setText(appName);
 
-            TextView versionView = (TextView) root.findViewById(R.id.version);
-            versionView.setText(versionName);
+            ((TextView) root.findViewById(R.id.version)).setText(versionName);
 
-            ImageView imageView = (ImageView) root.findViewById(R.id.icon);
-            imageView.setImageDrawable(icon);
+            ((ImageView) root.findViewById(R.id.icon)).setImageDrawable(icon);
 
             populateTabs(activity, inflater, root, packageInfo);
         }

@@ -50,7 +50,7 @@ public class LastScanFragment extends MenuListFragment implements
     private final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            showState((ScannerState) intent.getParcelableExtra("state"));
+            showState(intent.getParcelableExtra("state"));
         }
     };
 

@@ -108,9 +108,7 @@ public class StatusFragment extends MenuListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_menulist, null);
 
-        TextView desc = (TextView) root.findViewById(R.id.desc);
-
-        desc.setText(R.string.desc_status);
+        ((TextView) root.findViewById(R.id.desc)).setText(R.string.desc_status);
 
         return root;
     }
@@ -132,8 +130,7 @@ public class StatusFragment extends MenuListFragment {
 
         updateStateReceiver.register(activity);
 
-        AggregateChecker agg = new AggregateChecker(activity);
-        if (agg.getStatus() == 0) {
+        if (new AggregateChecker(activity).getStatus() == 0) {
             ((TextView) getView().findViewById(R.id.desc))
                     .setText(R.string.desc_status_ok);
         } else {

@@ -38,9 +38,7 @@ public class TaskManagerFragment extends MenuListFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        FragmentActivity activity = getActivity();
-
-        adapter = new ListItemAdapter(activity);
+        adapter = new ListItemAdapter(getActivity());
 
         setEmptyText(getString(R.string.empty));
         setListAdapter(adapter);
@@ -83,9 +81,8 @@ public class TaskManagerFragment extends MenuListFragment implements
 
         if (getArguments().containsKey("privacy_group")) {
             String privacy = getArguments().getString("privacy_group").toUpperCase();
-            String desc = TextFormat.getString(getActivity(),
-                    R.string.desc_taskmanager_privacy, "privacyGroup", privacy);
-            ((TextView) root.findViewById(R.id.desc)).setText(desc);
+            ((TextView) root.findViewById(R.id.desc)).setText(TextFormat.getString(getActivity(),
+                    R.string.desc_taskmanager_privacy, "privacyGroup", privacy));
         } else {
             ((TextView) root.findViewById(R.id.desc))
                     .setText(R.string.desc_taskmanager);

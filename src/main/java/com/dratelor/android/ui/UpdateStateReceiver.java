@@ -44,8 +44,7 @@ class UpdateStateReceiver extends BroadcastReceiver {
         }
 
 
-        String message = context.getString(description);
-        Toast.makeText(context, Html.fromHtml(message), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, Html.fromHtml(context.getString(description)), Toast.LENGTH_LONG).show();
 
         fragment.getListView().invalidateViews();
     }

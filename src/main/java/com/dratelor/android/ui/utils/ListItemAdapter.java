@@ -102,8 +102,6 @@ public class ListItemAdapter extends ArrayAdapter implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The click goes to the item's action with the adapter's context.
-        Context context = getContext(); 
-        
-        ((ListItem) getItem(position)).onAction(context);
+        ((ListItem) getItem(position)).onAction(getContext());
     }
 }

@@ -20,12 +20,10 @@ public class NotificationFactory {
         // 0. With flags 0, a match with the same code and intent is returned unchanged.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 1,
                 NavigationUtils.createLaunchIntent(context, screen), 0);
-        Notification notification = new Notification.Builder(context).setSmallIcon(iconResId)
+        return new Notification.Builder(context).setSmallIcon(iconResId)
                 .setTicker(context.getText(textId)).setWhen(System.currentTimeMillis())
                 .setContentTitle(context.getText(R.string.app_name))
                 .setContentText(context.getText(titleId)).setContentIntent(contentIntent).build();
-
-        return notification;
     }
 
     public static Notification createStatusNotification(Context context, CharSequence text) {
@@ -56,11 +54,9 @@ public class NotificationFactory {
         // A when of 0 instead of the current time.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 NavigationUtils.createLaunchIntent(context, screen), 0);
-        Notification notification = new Notification.Builder(context)
+        return new Notification.Builder(context)
                 .setSmallIcon(R.drawable.ic_stat_notify_main).setTicker(text).setWhen(0L)
                 .setContentTitle(context.getText(R.string.msg_notification_protecting))
                 .setContentText(contentText).setContentIntent(contentIntent).build();
-
-        return notification;
     }
 }

@@ -1,7 +1,6 @@
 package com.dratelor.android.ui.cyrilmottier.widget;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.TouchDelegate;
@@ -77,10 +76,9 @@ public class LargeTouchableAreasView extends LinearLayout {
 
         touchDelegate = new TouchDelegateGroup(this);
 
-        final Resources resources = context.getResources();
         // 20dp in pixels, rounded to nearest: at density 1.5, 20 * 1.5 + 0.5 = 30.5, truncated to
         // 30.
-        checkmarkMargin = (int) (20 * resources.getDisplayMetrics().density + 0.5f);        
+        checkmarkMargin = (int) (20 * context.getResources().getDisplayMetrics().density + 0.5f);        
     }
     
 
