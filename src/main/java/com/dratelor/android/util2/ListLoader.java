@@ -1,13 +1,14 @@
 package com.dratelor.android.util2;
 
 import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
 
 import java.util.List;
 
 /**
  * Simple wrapper that delivers lists correctly to a List loader.
  */
-public abstract class ListLoader extends android.support.v4.a.a
+public abstract class ListLoader extends AsyncTaskLoader
 {
 	@SuppressWarnings("unused")
 	private static final String TAG = ListLoader.class.getSimpleName();
@@ -19,52 +20,52 @@ public abstract class ListLoader extends android.support.v4.a.a
 	}
 
 	/**
-	 * The list is cached before the check, so g() can redeliver it later even if it is not
-	 * delivered now.
+	 * The list is cached before the check, so onStartLoading() can redeliver it later even if it
+	 * is not delivered now.
 	 */
 	@SuppressWarnings("unchecked")
 	public void deliverList(List list)
 	{
 		this.list = list;
-		if (k())
+		if (isStarted())
 		{
-			super.b(list);
+			super.deliverResult(list);
 		}
 	}
 
 	// hands a delivered result on as a list
 	@Override
-	public void b(Object data)
+	public void deliverResult(Object data)
 	{
 		deliverList((List)data);
 	}
 
-	// delivers the cached list if there is one, else calls o()
+	// delivers the cached list if there is one, else calls forceLoad()
 	@Override
-	protected void g()
+	protected void onStartLoading()
 	{
-	    // A cached list is delivered at once; o() is called only when nothing is cached yet.
+	    // A cached list is delivered at once; forceLoad() is called only when nothing is cached yet.
 	    if (list != null)
 	    {
 	        deliverList(list);
 	    }
 	    else
 	    {
-	        o();
+	        forceLoad();
 	    }
 	}
 	
 	@Override
-	protected void h()
+	protected void onStopLoading()
 	{
-	    b();
+	    cancelLoad();
 	}
 	
-	// runs h() and drops the cached list
+	// runs onStopLoading() and drops the cached list
 	@Override
-	protected void i()
+	protected void onReset()
 	{
-        h();
+        onStopLoading();
         if (list != null)
         {
             list = null;
