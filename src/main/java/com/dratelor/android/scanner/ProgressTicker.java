@@ -10,7 +10,7 @@ class ProgressTicker implements Runnable {
 	public void run() {
 		service.broadcastProgress(service.state);
 		// Reposts itself every 500 ms until the scan removes it from the handler.
-		service.handler2.postDelayed(this, 500L);
+		service.resultHandler.postDelayed(this, 500L);
 
 	}
 }

@@ -28,12 +28,12 @@ import java.util.concurrent.Executors;
 public class ScannerService extends WorkerService {
 	
 
-	private static final String TAG2 = ScannerService.class.getSimpleName();
+	private static final String TAG = ScannerService.class.getSimpleName();
 	private ScanExecutor scanExecutor = new ScanExecutor();
 
 	private ExecutorService executor;
 	ScannerState state;
-	final Handler handler2 = new ResultHandler(this);
+	final Handler resultHandler = new ResultHandler(this);
 	private final Runnable progressTicker;
 
 	public ScannerService() {
@@ -217,9 +217,9 @@ public class ScannerService extends WorkerService {
 			extras = new Bundle();
 
 		// start the executor so it can receive tasks
-		this.scanExecutor.start(handler2);
+		this.scanExecutor.start(resultHandler);
 		// schedule the ticker for progress report
-		handler2.postDelayed(progressTicker, 0);
+		resultHandler.postDelayed(progressTicker, 0);
 		// the default state will be the finished because if the service
 		// command is valid then we should get our desire state. If scanning is
 		// interrupted then the state will be changed to cancelled
@@ -260,7 +260,7 @@ public class ScannerService extends WorkerService {
 			// scan is finished shutdown the scanExecutor
 			this.scanExecutor.shutdown();
 			// cancel handler
-			handler2.removeCallbacks(progressTicker);
+			resultHandler.removeCallbacks(progressTicker);
 
 			// set the final state broadcast msg and member variable
 			setScanState(finalState);
@@ -337,7 +337,7 @@ public class ScannerService extends WorkerService {
 			extras.putInt("stop_id", startId);
 
 			// Bypasses scanExecutor, which exists only while a full scan runs.
-			executor.execute(new ScanFuture(new ScanTask(path, extras), handler2));
+			executor.execute(new ScanFuture(new ScanTask(path, extras), resultHandler));
 			// don't redeliver the task stick with the first time request
 			return START_STICKY;
 
