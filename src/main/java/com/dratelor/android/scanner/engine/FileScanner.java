@@ -28,7 +28,7 @@ public final class FileScanner
         return false;
     }
 
-    private static final ThreadLocal nullLocal = new NullEngineLocal();
+    private static final ThreadLocal patternLocal = new PatternEngineLocal();
     private static final ThreadLocal digestLocal = new DigestEngineLocal();
     private static final ThreadLocal stubLocal = new StubEngineLocal();
     
@@ -46,13 +46,13 @@ public final class FileScanner
     }
     
     private static final String scanStream(BufferedInputStream stream,
-            long size, int magic, boolean flag)
+            long size, int magic, boolean deepScan)
                 throws IOException
     {
         String infection = null;
         
         if (isPrimaryEnabled() && magic == 0x58354f21) {
-            ScanEngine engine = (ScanEngine)nullLocal.get();
+            ScanEngine engine = (ScanEngine)patternLocal.get();
             infection = engine.scan(stream, size);
             if (infection != null)
                 return infection;
@@ -77,7 +77,7 @@ public final class FileScanner
         return infection;
     }
 
-    public static String scanFile(String fileName, boolean flag)
+    public static String scanFile(String fileName, boolean deepScan)
     {
         String infection = null;
 
@@ -88,14 +88,14 @@ public final class FileScanner
             preStream.close();
             
             if (magic == 0x504b0304) {
-                infection = scanZip(fileName, flag);
+                infection = scanZip(fileName, deepScan);
             }
             
             if (magic == 0x58354f21 || magic == 0x6465780a) {
                 File file = new File(fileName);
                 BufferedInputStream stream = new BufferedInputStream(new FileInputStream(fileName), 1024);
                 long length = file.length();
-                infection = scanStream(stream, length, magic, flag);
+                infection = scanStream(stream, length, magic, deepScan);
                 stream.close();
             }
         }
@@ -109,7 +109,7 @@ public final class FileScanner
         return infection;
     }
     
-    private static String scanZip(String fileName, boolean flag)
+    private static String scanZip(String fileName, boolean deepScan)
             throws IOException
     {
         String infection = null;
@@ -127,7 +127,7 @@ public final class FileScanner
                 if (magic == 0x58354f21 || magic == 0x6465780a) {
                     long length = entry.getSize();
                     BufferedInputStream stream = new BufferedInputStream(zipFile.getInputStream(entry), 1024);
-                    infection = scanStream(stream, length, magic, flag);
+                    infection = scanStream(stream, length, magic, deepScan);
                     stream.close();
                     if (infection != null)
                         break;

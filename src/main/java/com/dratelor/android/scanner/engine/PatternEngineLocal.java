@@ -2,7 +2,7 @@ package com.dratelor.android.scanner.engine;
 
 import com.dratelor.android.scanner.engine.pattern.PatternScanEngine;
 
-final class NullEngineLocal extends ThreadLocal {
+final class PatternEngineLocal extends ThreadLocal {
     protected synchronized ScanEngine create() {
         return new PatternScanEngine();
     }
