@@ -10,8 +10,8 @@ import java.util.concurrent.TimeUnit;
 class TaskQueue extends LinkedBlockingQueue {
 	final ScanExecutor executor;
 
-	TaskQueue(ScanExecutor executor, int i) {
-		super(i);
+	TaskQueue(ScanExecutor executor, int capacity) {
+		super(capacity);
 		this.executor = executor;
 	}
 
