@@ -24,7 +24,7 @@ final class WorkerHandler extends Handler
 	{
 		// The wake lock is held for the whole request, so the CPU stays on even with the screen
 		// off.
-		WorkerService.acquireWakeLock(service.getApplicationContext()).acquire();
+		WorkerService.getWakeLock(service.getApplicationContext()).acquire();
 		// Set before onHandleIntent so that onStartCommand drops any request arriving meanwhile,
 		// and cancel() may interrupt.
 		service.running = true;
@@ -32,6 +32,6 @@ final class WorkerHandler extends Handler
 		service.onHandleIntent((Intent) msg.obj);
 		service.running = false;
 		service.stopSelf(msg.arg1);
-		WorkerService.acquireWakeLock(service.getApplicationContext()).release();
+		WorkerService.getWakeLock(service.getApplicationContext()).release();
 	}
 }

@@ -47,7 +47,7 @@ public abstract class WorkerService extends Service
 	 * Synchronized so that concurrent first calls create only one wake lock. Later calls return
 	 * the same instance.
 	 */
-	protected synchronized static final PowerManager.WakeLock acquireWakeLock(
+	protected synchronized static final PowerManager.WakeLock getWakeLock(
 	        Context applicationContext)
 	{
 		if (wakeLock == null)
