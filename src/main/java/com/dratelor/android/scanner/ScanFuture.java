@@ -2,7 +2,6 @@ package com.dratelor.android.scanner;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -54,8 +53,7 @@ class ScanFuture extends FutureTask {
 			state = TaskState.FINISHED;
 		}
 
-		Message msg = handler.obtainMessage(1, result);
-		msg.sendToTarget();
+		handler.obtainMessage(1, result).sendToTarget();
 
 	}
 

@@ -72,8 +72,7 @@ public class ScannerService extends WorkerService {
 		checkCancelled();
 		
 		Bundle args = new Bundle(extras);
-		Uri fileUri = Uri.fromFile(file);
-		args.putParcelable("uri", fileUri);
+		args.putParcelable("uri", Uri.fromFile(file));
 		
 		// add the path to the pending list before the task can finish and remove it
 		state.addPendingPath(file.getAbsolutePath());
@@ -145,8 +144,7 @@ public class ScannerService extends WorkerService {
 			checkCancelled();
 			// we will add some extra info to the bundle argument
 			args = new Bundle(extras);
-			Uri packageUri = Uri.fromParts("package",info.packageName, null);
-			args.putParcelable("uri", packageUri);
+			args.putParcelable("uri", Uri.fromParts("package",info.packageName, null));
 			
 			state.addPendingPath(info.sourceDir);
 			this.scanExecutor.submit(new ScanTask(info.sourceDir,args));

@@ -88,8 +88,7 @@ public class ScannerState implements Parcelable {
 	synchronized void updateProgress(int i, int total) {
 		// Integer division truncates: i 2 and total 3 give 66. A total of 0 would throw
 		// ArithmeticException.
-		int progress = (i * 100)/total ;
-		this.setProgress(progress);
+		this.setProgress((i * 100)/total);
 	}
 	
 	/**

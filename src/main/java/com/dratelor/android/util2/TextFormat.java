@@ -24,8 +24,7 @@ public class TextFormat
 	 */
 	public static String getString(Context context, int id, Object... values)
 	{
-		String text = context.getString(id);
-		return formatNamed(text, values);
+		return formatNamed(context.getString(id), values);
 	}
 
 	/**
@@ -41,8 +40,7 @@ public class TextFormat
 	 */
 	public static String getString(Resources resources, int id, Object... values)
 	{
-		String text = resources.getString(id);
-		return formatNamed(text, values);
+		return formatNamed(resources.getString(id), values);
 	}
 
 	/**

@@ -47,8 +47,7 @@ public final class DigestEngine implements ScanEngine {
             throws IOException
     {
         updateDigests(stream);
-        HashDatabase db = HashDatabase.getInstance();
-        return db.lookup(md5.digest(), sha1.digest(), flag);
+        return HashDatabase.getInstance().lookup(md5.digest(), sha1.digest(), flag);
     }
     
     @Override
