@@ -148,7 +148,7 @@ public final class HashDatabase {
         try {
             InputStream input = context.getAssets().open("hashengine.db");
             FileOutputStream output = context.openFileOutput("hashengine.db",
-                    0);
+                    Context.MODE_PRIVATE);
             byte[] buffer = new byte[1024];
             int numread = 0;
 
