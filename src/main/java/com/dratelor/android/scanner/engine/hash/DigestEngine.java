@@ -12,11 +12,11 @@ public final class DigestEngine implements ScanEngine {
     private MessageDigest md5;
     private MessageDigest sha1;
     private byte[] buffer;
-    private boolean flag;
+    private boolean isClassesDex;
     
     public DigestEngine() {
         buffer = new byte[8192];
-        flag   = false;
+        isClassesDex = false;
         
         try {
             md5 = MessageDigest.getInstance("MD5");
@@ -47,7 +47,7 @@ public final class DigestEngine implements ScanEngine {
             throws IOException
     {
         updateDigests(stream);
-        return HashDatabase.getInstance().lookup(md5.digest(), sha1.digest(), flag);
+        return HashDatabase.getInstance().lookup(md5.digest(), sha1.digest(), isClassesDex);
     }
     
     @Override
